@@ -1,0 +1,8 @@
+package com.solvilio.ant.ui.activity.sina;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+//微博分享
+public class WBShareActivity extends WBShareCallBackActivity {
+	
+}
