@@ -25,6 +25,7 @@ import com.solvilio.baidu.overlayutil.DrivingRouteOverlay;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
 import com.solvilio.common.widget.TopBar;
+import com.solvilio.utils.SharedUtil;
 
 import java.util.Map;
 
@@ -79,6 +80,8 @@ public class MapLineActivity extends BaseFragmentActivity {
                 }
                 latlng1 = new LatLng(x1, y1);
                 latlng2 = new LatLng(x2, y2);
+                latlng0 = new LatLng(Double.parseDouble(SharedUtil.getString("locLatitude", "")),
+                        Double.parseDouble(SharedUtil.getString("locLongitude", "")));
                 RoutePlanning();
             }
         } catch (Exception e) {

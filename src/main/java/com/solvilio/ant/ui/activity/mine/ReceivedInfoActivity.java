@@ -168,7 +168,9 @@ public class ReceivedInfoActivity extends BaseFragmentActivity {
 		super.onClick(v);
 		switch(v.getId()){
 		case R.id.received_info_ll_sendadress:
-			gotoActivity(MapLineActivity.class,null);
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("order", order);
+			gotoActivity(MapLineActivity.class,map);
 			break;
 			
 		case R.id.received_info_tv_senderinfo:

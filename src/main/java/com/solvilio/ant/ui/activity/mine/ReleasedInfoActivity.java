@@ -261,7 +261,7 @@ public class ReleasedInfoActivity extends BaseFragmentActivity{
 					map.put("accepterAddress", recMap);
 					map.put("orderTypeCd", order.getOrderTypeCd());
 					map.put("getTime", order.getGetTime());
-					map.put("fee", (int)order.getFee()*100);
+					map.put("fee", (int)Math.round(order.getFee()*100));
 					map.put("extraFee", order.getExtraFee());
 					map.put("deliverFee", order.getDeliverFee());
 					map.put("orderNbr", order.getOrderNbr());

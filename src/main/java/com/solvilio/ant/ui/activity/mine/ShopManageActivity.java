@@ -135,7 +135,7 @@ public class ShopManageActivity extends BaseFragmentActivity {
 		msgContent = edtIntroduce.getText().toString();
 		shopPhone = edtPhon.getText().toString();
 		adress = edtAdress.getText().toString();
-		bh.post("http://203.0.113.1:41000/mayiService/shop/updateShopByShopId", Params.updateShopByShopId(
+		bh.post("http://203.0.113.10:41000/mayiService/shop/updateShopByShopId", Params.updateShopByShopId(
 				shopCodeUrl, shopName, msgTitle, msgContent, shopPhone, adress),
 				new TypeToken<Result<String>>() {
 				});

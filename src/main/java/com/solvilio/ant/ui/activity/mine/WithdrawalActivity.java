@@ -55,6 +55,7 @@ public class WithdrawalActivity extends BaseFragmentActivity {
 		String s ="1、最低提现金额为"+minCash+"元。\n" +
                    "2、提现金额为"+minCashNeedFee+"元以下收取"+cashCut+"%手续费。\n" +
                    "3、提现申请成功提交后，在3个工作日内到帐，请耐心等待。";
+		tvSM.setText(s);
 	}
 
 	@Override
@@ -126,7 +127,7 @@ public class WithdrawalActivity extends BaseFragmentActivity {
 		if (fee < minCash) {//单次最少提现
 			XUtils.showText("单次提现不得少于" + minCash + "元！");
 		} else {
-			bh.post("http://203.0.113.1:41000/mayiService/cashLogs/add", Params.cashLogsAdd(type,fee+""),
+			bh.post("http://203.0.113.10:41000/mayiService/cashLogs/add", Params.cashLogsAdd(type,fee+""),
 					new TypeToken<Result<String>>() {
 					});
 			bh.callBack(new HttpCallBack() {

@@ -1,4 +1,4 @@
-package com.solvilio.ant.bean;
+package com.solvilio.ant.bean.http;
 
 import java.io.Serializable;
 

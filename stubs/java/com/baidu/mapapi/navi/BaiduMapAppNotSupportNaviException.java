@@ -1,0 +1,8 @@
+/* Stand-in for the Baidu Map SDK's BaiduMapAppNotSupportNaviException: no Baidu Maps app can navigate. */
+package com.baidu.mapapi.navi;
+
+public class BaiduMapAppNotSupportNaviException extends Exception {
+    public BaiduMapAppNotSupportNaviException(String message) {
+        super(message);
+    }
+}
