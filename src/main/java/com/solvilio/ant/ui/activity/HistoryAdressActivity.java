@@ -225,7 +225,7 @@ public class HistoryAdressActivity extends BaseFragmentActivity {
                 }
                 SearchAdress sa = new SearchAdress();
                 sa.setAdress(info.key);
-                sa.setDet(info.city + info.district);
+                sa.setDet((info.city == null ? "" : info.city) + (info.district == null ? "" : info.district));
                 sa.setLat(info.pt.latitude);
                 sa.setLon(info.pt.longitude);
                 searchs.add(sa);
