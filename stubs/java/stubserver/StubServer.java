@@ -150,6 +150,11 @@ public class StubServer {
 		return account(mobile).balance / 100.0;
 	}
 
+	/** The card the party bound (user/bindCard's body), or null. */
+	public synchronized JsonObject card(String mobile) {
+		return account(mobile).card;
+	}
+
 	/** A copy of the order with that number (null: the newest order), or null when none. */
 	public synchronized JsonObject order(String orderNbr) {
 		for (int i = orders.size() - 1; i >= 0; i--)

@@ -1,6 +1,7 @@
 package com.solvilio.ant;
 
 import static com.solvilio.ant.TestSupport.nextStarted;
+import static com.solvilio.ant.TestSupport.pickPhoto;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +12,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,19 +145,6 @@ public class AccountTest {
 			String target = sent.getComponent() != null ? sent.getComponent().getClassName() : sent.getPackage();
 			assertEquals(i < 2 ? apps[i][1] : apps[i][0], target);
 		}
-	}
-
-	/** Picks a picture through the photo menu: the gallery answers a picture, the crop answers it cut. */
-	private static void pickPhoto(Activity activity, int viewId) {
-		activity.findViewById(viewId).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.menu_bottom_ll_2).performClick();
-		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-		Bitmap picture = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 	}
 
 	/** Signs in through the login screen with the code the SMS gateway sent. */

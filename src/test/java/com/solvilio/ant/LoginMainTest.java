@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -87,6 +90,14 @@ public class LoginMainTest {
 		main.findViewById(R.id.main_ll_receive).performClick();
 		assertTrue(shown(main) instanceof RecieveFragment);
 
+		main.findViewById(R.id.top_ll_left).performClick();
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			main.getWindow().getDecorView().draw(canvas);
+		}
+		System.out.println("DRAWER open=" + ((DrawerLayout) main.findViewById(R.id.main_sm)).isDrawerOpen(main.findViewById(R.id.main_fl_menu)) + " w=" + main.findViewById(R.id.main_sm).getWidth() + " x=" + main.findViewById(R.id.main_fl_menu).getLeft());
+		assertTrue(((DrawerLayout) main.findViewById(R.id.main_sm)).isDrawerVisible(main.findViewById(R.id.main_fl_menu)));
 		main.findViewById(R.id.menu_ll_rule).performClick();
 		assertEquals(RuleActivity.class.getName(), nextStarted(main));
 		main.findViewById(R.id.menu_ll_set).performClick();

@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,8 +76,7 @@ public class ReleasedOrdersTest {
 		waitFor(() -> list.getAdapter().getCount() == 3);
 
 		list.performItemClick(null, 2, 2); // newest first: the unpaid order is last
-		ReleasedInfoActivity info = Robolectric.buildActivity(ReleasedInfoActivity.class,
-				shadowOf(released).getNextStartedActivity()).setup().get();
+		ReleasedInfoActivity info = TestSupport.openNext(released);
 		info.findViewById(R.id.released_info_tv2).performClick(); // 去支付: pay later
 		Intent pay = shadowOf(info).getNextStartedActivity();
 		assertEquals(ConfirmPaymentActivity.class.getName(), pay.getComponent().getClassName());

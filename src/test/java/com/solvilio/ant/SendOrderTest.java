@@ -213,7 +213,8 @@ public class SendOrderTest {
 
 	private static void scroll(View pop, int id, int rows) {
 		CycleWheelView wheel = pop.findViewById(id);
-		wheel.scrollListBy(wheel.getChildAt(0).getHeight() * rows);
+		for (int i = 0; i < rows; i++)
+			wheel.scrollListBy(wheel.getChildAt(0).getHeight());
 	}
 
 	private static Address place(String name, String line, double latitude, double longitude) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.JsonElement;
@@ -87,6 +89,19 @@ public final class TestSupport {
 	public static String nextStarted(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Picks a picture through the photo menu (BottomMenuPopupWindow) opened by the view: the gallery answers one, the crop cuts it. */
+	public static void pickPhoto(Activity activity, int viewId) {
+		activity.findViewById(viewId).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.menu_bottom_ll_2).performClick();
+		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Bitmap picture = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 	}
 
 	/** Opens the screen the activity started last, with the intent (and map) it was started with. */

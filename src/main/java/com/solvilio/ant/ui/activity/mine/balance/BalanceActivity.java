@@ -103,7 +103,7 @@ public class BalanceActivity extends BaseFragmentActivity {
 			public <T> void onSuccess(String msg, T result) {
 				PartyInfo partyInfo = (PartyInfo) result;
 				// 新可用余额
-				int cents = (int) (100 * Double.parseDouble(partyInfo.getData()
+				int cents = (int) Math.round(100 * Double.parseDouble(partyInfo.getData()
 						.get(0).getMoneyAcct()));
 				SharedUtil.putString("accountMoney", cents + "");
 
