@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,13 +94,13 @@ public class LoginMainTest {
 		assertTrue(shown(main) instanceof RecieveFragment);
 
 		main.findViewById(R.id.top_ll_left).performClick();
-		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 40; i++) {
+		View decor = main.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 40; i++) { // the drawer slides in as it is drawn
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			main.getWindow().getDecorView().draw(canvas);
+			decor.draw(canvas);
 		}
-		System.out.println("DRAWER open=" + ((DrawerLayout) main.findViewById(R.id.main_sm)).isDrawerOpen(main.findViewById(R.id.main_fl_menu)) + " w=" + main.findViewById(R.id.main_sm).getWidth() + " x=" + main.findViewById(R.id.main_fl_menu).getLeft());
-		assertTrue(((DrawerLayout) main.findViewById(R.id.main_sm)).isDrawerVisible(main.findViewById(R.id.main_fl_menu)));
+		assertTrue(((DrawerLayout) main.findViewById(R.id.main_sm)).isDrawerOpen(main.findViewById(R.id.main_fl_menu)));
 		main.findViewById(R.id.menu_ll_rule).performClick();
 		assertEquals(RuleActivity.class.getName(), nextStarted(main));
 		main.findViewById(R.id.menu_ll_set).performClick();

@@ -62,9 +62,7 @@ public class ReleasedOrdersTest {
 		placeOrder(server, OTHER, COURIER, 1);
 		MainActivity main = open(MainActivity.class, null);
 		main.findViewById(R.id.menu_ll_released).performClick();
-		assertEquals(ReleasedActivity.class.getName(), TestSupport.nextStarted(main));
-
-		ReleasedActivity released = open(ReleasedActivity.class, null);
+		ReleasedActivity released = TestSupport.openNext(main); // 发布的订单
 		ListView list = released.findViewById(R.id.released_lv);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		released.findViewById(R.id.released_tv_arrive).performClick();

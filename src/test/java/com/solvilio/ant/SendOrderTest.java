@@ -140,10 +140,6 @@ public class SendOrderTest {
 		map.put("price", 1600);
 		map.put("senderAddress", address(30.0));
 		map.put("accepterAddress", address(30.01));
-		map.put("wight", 1);
-		map.put("orderTypeCd", 2);
-		map.put("getTime", "2026-08-01 10:00");
-		map.put("distance", 1.11);
 		OrderSubmitActivity submit = open(OrderSubmitActivity.class, map);
 		((EditText) submit.findViewById(R.id.order_edt_sender)).setText("张三");
 		((EditText) submit.findViewById(R.id.order_edt_senderphone)).setText(SENDER);
