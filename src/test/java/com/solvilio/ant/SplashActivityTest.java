@@ -44,7 +44,7 @@ public class SplashActivityTest {
 	@Before
 	public void setUp() {
 		// The README's start passes -Dant.server for a server started by hand; otherwise start one here.
-		if (System.getProperty("ant.server") == null) {
+		if (System.getProperty("ant.server") == null || System.getProperty(TestSupport.OWN_SERVER) != null) {
 			server = TestSupport.startServer();
 		}
 	}

@@ -35,6 +35,9 @@ import stubserver.StubServer;
 /** Shared test helpers: the stand-in server, waiting on Volley's answers, signing in, opening screens. */
 public final class TestSupport {
 
+	/** Set once a test has started its own server (so a given ant.server is no longer the README's). */
+	static final String OWN_SERVER = "ant.server.own";
+
 	private TestSupport() {
 	}
 
@@ -42,14 +45,13 @@ public final class TestSupport {
 	public static StubServer startServer() {
 		StubServer server = StubServer.start(0);
 		System.setProperty("ant.server", "http://127.0.0.1:" + server.port());
+		System.setProperty(OWN_SERVER, "true");
 		return server;
 	}
 
+	/** Stops it; ant.server keeps pointing at this machine, so requests still under way never reach the fixed address. */
 	public static void stopServer(StubServer server) {
-		System.clearProperty("ant.server");
-		if (server != null) {
-			server.stop();
-		}
+		server.stop();
 	}
 
 	/** Runs the main looper (where Volley answers) until the condition holds, failing after about 10 s. */
