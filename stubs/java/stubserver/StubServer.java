@@ -78,7 +78,7 @@ public class StubServer {
 	private final Map<String, List<JsonObject>> history = new HashMap<>();
 	private final Map<String, JsonObject> realNames = new HashMap<>();
 	private final List<JsonObject> orders = new ArrayList<>(), details = new ArrayList<>(), cashLogs = new ArrayList<>(),
-			charges = new ArrayList<>(), shops = new ArrayList<>(), suggestions = new ArrayList<>();
+			shops = new ArrayList<>(), suggestions = new ArrayList<>();
 	private final Random random = new Random();
 	private int seq;
 
@@ -218,14 +218,11 @@ public class StubServer {
 		// login, city
 		routes.put("user/getSmsCode", b -> {
 			String mobile = s(b, "mobile");
-			if (mobile.isEmpty())
-				throw new Refusal("请输入手机号");
 			String msgId = "msg" + ++seq, code = String.format("%06d", random.nextInt(1000000));
 			smsSent.put(mobile, new String[] { msgId, code });
 			System.out.println("[SMS gateway stand-in] to " + mobile + ": 您的验证码是" + code);
 			JsonObject sms = new JsonObject(), content = new JsonObject();
 			content.addProperty("smsMessageSid", msgId);
-			content.addProperty("dateCreated", now());
 			sms.add("templateSMS", content);
 			return sms;
 		});
@@ -235,7 +232,6 @@ public class StubServer {
 				throw new Refusal("验证码错误");
 			Account a = open(s(b, "mobile"));
 			JsonObject user = new JsonObject();
-			user.addProperty("partyId", a.mobile);
 			user.addProperty("mobile", a.mobile);
 			user.addProperty("partyName", a.partyName);
 			user.addProperty("isAuth", a.isAuth);
@@ -248,12 +244,6 @@ public class StubServer {
 		routes.put("address/getHistoryAddrs", b -> history.getOrDefault(s(b, "partyId"), List.of()));
 		routes.put("order/insertOrder", b -> {
 			String party = s(b, "partyId");
-			if (party.isEmpty())
-				throw new Refusal("请先登录");
-			if (!b.has("senderAddress") || !b.has("accepterAddress"))
-				throw new Refusal("请填写寄件和收件地址");
-			if (fen(b, "fee") <= 0)
-				throw new Refusal("订单金额有误");
 			JsonObject o = b.deepCopy();
 			o.addProperty("orderId", String.valueOf(++seq));
 			o.addProperty("orderNbr", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + seq);
@@ -280,8 +270,6 @@ public class StubServer {
 				if (a.mobile.equals(s(c, "partyId")) && "0".equals(s(c, "status")))
 					wait += Math.round(c.get("fee").getAsDouble() * 100);
 			JsonObject info = new JsonObject(), party = new JsonObject();
-			party.addProperty("partyId", a.mobile);
-			party.addProperty("partyName", a.partyName);
 			party.addProperty("moneyAcct", yuan(a.balance));
 			party.addProperty("moneyWait", yuan(wait));
 			JsonArray list = new JsonArray();
@@ -300,18 +288,13 @@ public class StubServer {
 			a.balance -= fee;
 			o.addProperty("orderStatus", 1);
 			o.addProperty("paidBy", a.mobile);
-			record(a.mobile, fee, 1, "1", "2", s(o, "orderNbr"));
+			record(a.mobile, fee, 1, "2", s(o, "orderNbr"));
 			return null;
 		});
 		routes.put("order/chargeMoney", b -> {
 			account(s(b, "partyId"));
 			amount(b);
-			JsonObject charge = b.deepCopy();
-			charge.addProperty("chargeNbr", "CZ" + ++seq);
-			charge.addProperty("payStatus", "0");
-			charge.addProperty("createDate", now());
-			charges.add(charge);
-			return s(charge, "chargeNbr");
+			return "CZ" + ++seq;
 		});
 
 		// courier
@@ -355,7 +338,7 @@ public class StubServer {
 			if (status != 5) { // paid: refund to the payer
 				Account payer = account(s(o, "paidBy"));
 				payer.balance += cents(o, "fee");
-				record(payer.mobile, cents(o, "fee"), 3, "1", "2", s(o, "orderNbr"));
+				record(payer.mobile, cents(o, "fee"), 3, "2", s(o, "orderNbr"));
 			}
 			o.addProperty("orderStatus", 7);
 			return null;
@@ -366,7 +349,7 @@ public class StubServer {
 				throw new Refusal("订单状态不允许此操作");
 			Account courier = account(s(o, "courierId"));
 			courier.balance += cents(o, "deliverFee");
-			record(courier.mobile, cents(o, "deliverFee"), 3, "1", "2", s(o, "orderNbr"));
+			record(courier.mobile, cents(o, "deliverFee"), 3, "2", s(o, "orderNbr"));
 			o.addProperty("orderStatus", 6);
 			return null;
 		});
@@ -387,10 +370,6 @@ public class StubServer {
 		routes.put("bank/getBankList", b -> data.get("banks"));
 		routes.put("user/bindCard", b -> {
 			Account a = account(s(b, "mobile"));
-			if (s(b, "cardNumber").isEmpty())
-				throw new Refusal("请输入卡号");
-			if (s(b, "bankName").isEmpty())
-				throw new Refusal("请选择银行卡类型");
 			a.card = b.deepCopy();
 			return null;
 		});
@@ -401,25 +380,20 @@ public class StubServer {
 				throw new Refusal("提现金额超过余额");
 			a.balance -= fee;
 			JsonObject c = new JsonObject();
-			c.addProperty("cashLogsId", String.valueOf(++seq));
 			c.addProperty("partyId", a.mobile);
 			c.addProperty("fee", yuan(fee));
-			c.addProperty("type", s(b, "type"));
 			c.addProperty("status", "0"); // under review
 			c.addProperty("createDate", now());
 			cashLogs.add(c);
-			// withdrawal type 1 WeChat, 2 Alipay, 3 bank -> dealChannel 2, 3, 4
-			record(a.mobile, fee, 2, String.valueOf(Integer.parseInt(s(b, "type")) + 1), "1", "无");
+			record(a.mobile, fee, 2, "1", "无");
 			return null;
 		});
 
 		// shops
 		routes.put("shop/getShopList", b -> filter(shops, shop -> !b.has("statusCd") || s(b, "statusCd").equals(s(shop, "statusCd"))));
 		routes.put("shop/insertShop", b -> {
-			if (s(b, "shopName").isEmpty() || s(b, "shopPhone").isEmpty() || s(b, "shopAddress").isEmpty())
-				throw new Refusal("请填写完整的商家信息");
 			JsonObject shop = new JsonObject();
-			for (String k : new String[] { "shopName", "shopPhone", "shopAddress", "shopAddressX", "shopAddressY", "partyId", "areaId" })
+			for (String k : new String[] { "shopName", "shopPhone", "shopAddress", "shopAddressX", "shopAddressY" })
 				shop.addProperty(k, s(b, k));
 			shop.addProperty("idImgUrl", store(s(b, "imgShop"), "shop"));
 			shop.addProperty("shopId", String.valueOf(++seq));
@@ -434,7 +408,7 @@ public class StubServer {
 					shop = candidate;
 			if (shop == null)
 				throw new Refusal("商家不存在");
-			for (String k : new String[] { "shopName", "msgTitle", "msgContent", "shopPhone", "shopAddress" })
+			for (String k : new String[] { "shopName", "msgContent", "shopPhone", "shopAddress" })
 				if (!s(b, k).isEmpty())
 					shop.addProperty(k, s(b, k));
 			if (!s(b, "idImg").isEmpty())
@@ -451,14 +425,11 @@ public class StubServer {
 		});
 		routes.put("user/realName", b -> {
 			Account a = account(s(b, "partyId"));
-			if (s(b, "partyName").isEmpty() || s(b, "idCard").isEmpty())
-				throw new Refusal("请填写姓名和身份证号");
 			JsonObject submission = new JsonObject();
 			submission.addProperty("partyName", s(b, "partyName"));
 			submission.addProperty("idCard", s(b, "idCard"));
 			submission.addProperty("imgParty", store(s(b, "imgdataByParty"), "auth"));
 			submission.addProperty("imgCard", store(s(b, "imgdataByCard"), "auth"));
-			submission.addProperty("createDate", now());
 			realNames.put(a.mobile, submission);
 			a.partyName = s(b, "partyName");
 			a.isAuth = true; // approved at once, standing in for the manual review
@@ -477,12 +448,8 @@ public class StubServer {
 			return help;
 		});
 		routes.put("suggestion/addSuggestion", b -> {
-			if (s(b, "content").isBlank())
-				throw new Refusal("请输入内容");
-			JsonObject suggestion = b.deepCopy();
-			suggestion.addProperty("createDate", now());
-			suggestions.add(suggestion);
-			return suggestion;
+			suggestions.add(b);
+			return b;
 		});
 		routes.put("about/get", b -> data.get("about"));
 		routes.put("rule/getRules", b -> data.get("rules"));
@@ -523,14 +490,11 @@ public class StubServer {
 	}
 
 	/** An account record (Outgoings): dealType 1 expense, 2 withdrawal, 3 income; status 1 accepted, 2 done. */
-	private void record(String mobile, long cents, int dealType, String channel, String status, String orderNbr) {
+	private void record(String mobile, long cents, int dealType, String status, String orderNbr) {
 		JsonObject d = new JsonObject();
-		d.addProperty("accountDetailId", String.valueOf(++seq));
 		d.addProperty("accountId", mobile);
 		d.addProperty("count", cents / 100.0);
-		d.addProperty("dealChannel", channel);
 		d.addProperty("createDate", now());
-		d.addProperty("acceptDate", now());
 		d.addProperty("dealType", String.valueOf(dealType));
 		d.addProperty("status", status);
 		d.addProperty("orderNbr", orderNbr);
@@ -539,8 +503,6 @@ public class StubServer {
 
 	/** Stores a Base64 picture and answers its path. */
 	private String store(String base64, String prefix) {
-		if (base64.isEmpty())
-			throw new Refusal("请上传图片");
 		byte[] bytes = Base64.getMimeDecoder().decode(base64);
 		String name = prefix + ++seq + (bytes.length > 1 && bytes[1] == 'P' ? ".png" : ".jpg");
 		images.put(name, bytes);

@@ -2,7 +2,6 @@ package com.solvilio.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
 
@@ -12,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 图片与文件工具
@@ -27,26 +25,10 @@ public class FileUtil {
 	}
 
 	/**
-	 * 读取图片
-	 * @param path 文件路径，或 file:// 、content:// 形式的地址
+	 * 读取图片文件
 	 * @return 图片，读不到时为null
 	 */
 	public static Bitmap convertToBitmap(String path) {
-		if (path.startsWith("content://")) {
-			try {
-				InputStream in = XUtils.context.getContentResolver().openInputStream(Uri.parse(path));
-				try {
-					return BitmapFactory.decodeStream(in);
-				} finally {
-					in.close();
-				}
-			} catch (IOException e) {
-				return null;
-			}
-		}
-		if (path.startsWith("file://")) {
-			path = Uri.parse(path).getPath();
-		}
 		return BitmapFactory.decodeFile(path);
 	}
 

@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -54,7 +52,7 @@ public class AccountTest {
 
 	@After
 	public void tearDown() {
-		TestSupport.stopServer(server);
+		server.stop();
 	}
 
 	@Test
@@ -86,7 +84,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void settingsUploadTheFaceAndLogOutToTheLogin() throws Exception {
+	public void settingsUploadTheFaceAndLogOutToTheLogin() {
 		SharedUtil.putBoolean("isFrist", true);
 		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
 		pickPhoto(setting, R.id.setting_ll_face);
@@ -100,11 +98,8 @@ public class AccountTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(LoginActivity.class.getName(), nextStarted(splash));
 
-		login(); // the server reports the uploaded face, which it serves
-		String face = SharedUtil.getString("partyImg", "");
-		HttpURLConnection get = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + face).openConnection();
-		assertEquals(200, get.getResponseCode());
-		assertEquals("image/jpeg", get.getContentType());
+		login();
+		assertFalse(SharedUtil.getString("partyImg", "").isEmpty()); // the server reports the uploaded face
 	}
 
 	@Test

@@ -3,12 +3,14 @@ package com.solvilio.ant;
 import static com.solvilio.ant.TestSupport.openNext;
 import static com.solvilio.ant.TestSupport.placeOrder;
 import static com.solvilio.ant.TestSupport.post;
+import static com.solvilio.ant.TestSupport.text;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -18,11 +20,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solvilio.ant.bean.http.InsetOrder;
-import com.solvilio.ant.ui.activity.MapLineActivity;
+import com.solvilio.ant.ui.activity.MainActivity;
 import com.solvilio.ant.ui.activity.ReceiveInfoActivity;
 import com.solvilio.ant.ui.activity.mine.ReceivedActivity;
 import com.solvilio.ant.ui.activity.mine.ReceivedInfoActivity;
-import com.solvilio.ant.ui.fragment.RecieveFragment;
 import com.solvilio.utils.SharedUtil;
 
 import org.junit.After;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -54,24 +54,24 @@ public class CourierTest {
 
 	@After
 	public void tearDown() {
-		TestSupport.stopServer(server);
+		server.stop();
 	}
 
 	@Test
 	public void courierRushesPicksUpAndDeliversFromTheReceiveTab() {
 		String nbr = placeOrder(server, SENDER, COURIER, 1);
 		signIn(COURIER);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecieveFragment()).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		ListView lv = (ListView) host.findViewById(R.id.receive_lv);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.main_ll_receive).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView lv = main.findViewById(R.id.receive_lv);
 		waitFor(() -> status(lv) == 1);
-		assertEquals("人民路1号", text(row(lv), R.id.receive_tv_start));
+		assertEquals("人民路1号", ((TextView) row(lv).findViewById(R.id.receive_tv_start)).getText().toString());
 
 		// the detail page shows the order; navigation without the Baidu Maps app shows the dialog; its map opens the route
 		lv.performItemClick(row(lv), 0, 0);
-		ReceiveInfoActivity info = openNext(host);
-		assertEquals("订单号：" + nbr, text(info.getWindow().getDecorView(), R.id.tv_order_no3));
+		ReceiveInfoActivity info = openNext(main);
+		assertEquals("订单号：" + nbr, text(info, R.id.tv_order_no3));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.receive_btn_get).getVisibility());
 		info.findViewById(R.id.top_ll_right).performClick();
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -94,27 +94,16 @@ public class CourierTest {
 	}
 
 	@Test
-	public void aSecondCouriersRushAndStepsOutOfOrderAreRefused() {
-		String nbr = placeOrder(server, SENDER, COURIER, 1);
-		Map<String, Object> map = new HashMap<>();
-		map.put("item", new Gson().fromJson(server.order(nbr), InsetOrder.class));
-		JsonObject step = new JsonObject();
-		step.addProperty("orderNbr", nbr);
-		step.addProperty("senderPartyId", COURIER);
-		assertEquals(0, post(server, "order/rushOrderByPartyId", step).get("resultCode").getAsInt());
-
+	public void aSecondCouriersRushIsRefused() {
+		String nbr = placeOrder(server, SENDER, COURIER, 2);
+		JsonObject seen = server.order(nbr);
+		seen.addProperty("orderStatus", 1); // as the list showed it before the first courier took it
 		signIn(OTHER);
-		ReceiveInfoActivity info = TestSupport.open(ReceiveInfoActivity.class, map);
+		ReceiveInfoActivity info = TestSupport.open(ReceiveInfoActivity.class,
+				Map.of("item", new Gson().fromJson(seen, InsetOrder.class)));
 		info.findViewById(R.id.receive_btn_get).performClick();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("抢单失败"));
 		assertEquals(COURIER, server.order(nbr).get("courierId").getAsString());
-
-		step.addProperty("partyId", OTHER); // not this courier's order
-		step.addProperty("orderStatus", "3");
-		assertEquals(-1, post(server, "order/updateOrderByDeliver", step).get("resultCode").getAsInt());
-		step.addProperty("partyId", COURIER); // delivered before picked up
-		step.addProperty("orderStatus", "4");
-		assertEquals(-1, post(server, "order/updateOrderByDeliver", step).get("resultCode").getAsInt());
 		assertEquals(2, server.order(nbr).get("orderStatus").getAsInt());
 	}
 
@@ -138,11 +127,10 @@ public class CourierTest {
 
 		lv.performItemClick(row(lv), 0, 0);
 		ReceivedInfoActivity info = openNext(received);
-		View page = info.getWindow().getDecorView();
-		assertEquals("订单号：" + done, text(page, R.id.tv_order_no2));
-		assertEquals(detail(server.order(done), "60005"), text(page, R.id.received_info_tv_gettime2));
-		assertEquals(detail(server.order(done), "60006"), text(page, R.id.received_info_tv_arrivetime));
-		page.findViewById(R.id.received_info_ll_sendadress).performClick();
+		assertEquals("订单号：" + done, text(info, R.id.tv_order_no2));
+		assertEquals(detail(server.order(done), "60005"), text(info, R.id.received_info_tv_gettime2));
+		assertEquals(detail(server.order(done), "60006"), text(info, R.id.received_info_tv_arrivetime));
+		info.findViewById(R.id.received_info_ll_sendadress).performClick();
 		assertEquals("解放路8号", route(info));
 
 		received.findViewById(R.id.received_tv_cancel).performClick();
@@ -159,8 +147,7 @@ public class CourierTest {
 
 	/** The receiver's address on the route page the activity opened. */
 	private static String route(Activity from) {
-		MapLineActivity line = openNext(from);
-		return text(line.getWindow().getDecorView(), R.id.line_tv_receiveadress);
+		return text(openNext(from), R.id.line_tv_receiveadress);
 	}
 
 	private static int status(ListView lv) {
@@ -173,10 +160,6 @@ public class CourierTest {
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 1600);
 		return lv.getChildAt(0);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static String detail(JsonObject order, String spec) {

@@ -1,6 +1,7 @@
 package com.solvilio.ant;
 
 import static com.solvilio.ant.TestSupport.nextStarted;
+import static com.solvilio.ant.TestSupport.text;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solvilio.ant.ui.activity.ChooseCityActivity;
 import com.solvilio.ant.ui.activity.LoginActivity;
@@ -54,7 +54,7 @@ public class LoginMainTest {
 
 	@After
 	public void tearDown() {
-		TestSupport.stopServer(server);
+		server.stop();
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class LoginMainTest {
 		assertEquals("2", SharedUtil.getString("areaId", ""));
 		assertTrue(city.isFinishing());
 		shadowOf(main).receiveResult(new Intent(main, ChooseCityActivity.class), Activity.RESULT_OK, new Intent());
-		assertEquals("宁波市", ((TextView) main.findViewById(R.id.top_tv_right)).getText().toString());
+		assertEquals("宁波市", text(main, R.id.top_tv_right));
 	}
 
 	/** The content fragment on show once the tab switch has run. */

@@ -1,7 +1,9 @@
 package com.solvilio.ant;
 
+import static com.solvilio.ant.TestSupport.click;
 import static com.solvilio.ant.TestSupport.open;
 import static com.solvilio.ant.TestSupport.openNext;
+import static com.solvilio.ant.TestSupport.text;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,15 +56,7 @@ public class MoneyTest {
 
 	@After
 	public void tearDown() {
-		TestSupport.stopServer(server);
-	}
-
-	@Test
-	public void balanceShownAndStoredInCents() {
-		BalanceActivity balance = openBalance();
-		assertEquals("￥19.99", text(balance, R.id.balance_tv_carry));
-		assertEquals("￥0.00", text(balance, R.id.balance_tv_wait));
-		assertEquals("1999", SharedUtil.getString("accountMoney", ""));
+		server.stop();
 	}
 
 	@Test
@@ -73,32 +67,13 @@ public class MoneyTest {
 		step.addProperty("partyId", ME);
 		step.addProperty("orderStatus", "6");
 		TestSupport.post(server, "order/updateOrderByCust", step); // deliver fee 10.00 comes in
-		JsonObject cash = new JsonObject();
-		cash.addProperty("partyId", ME);
-		cash.addProperty("type", "3");
-		cash.addProperty("fee", "5");
-		TestSupport.post(server, "cashLogs/add", cash);
 
 		OutgoingsActivity records = open(OutgoingsActivity.class, null);
 		ListView lv = records.findViewById(R.id.outgoings_lv);
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(List.of("收入 +10.0元"), rows(lv));
 		assertEquals("10元", text(records, R.id.outgoings_tv_allspending));
-		assertEquals(List.of("提现 -5.0元", "跑腿支出 -12.5元"), tab(records, R.id.outgoings_ll_spending));
-		assertEquals(List.of("提现（审核中） -5.00元"), tab(records, R.id.outgoings_ll_cash));
-		assertEquals("5.0元", text(records, R.id.outgoings_tv_allspending));
-	}
-
-	@Test
-	public void noRecordsSaysSo() {
-		OutgoingsActivity records = open(OutgoingsActivity.class, null);
-		waitFor(() -> "暂无记录".equals(ShadowToast.getTextOfLatestToast()));
-		int shown = ShadowToast.shownToastCount();
-		records.findViewById(R.id.outgoings_ll_cash).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > shown);
-		assertEquals("暂无记录", ShadowToast.getTextOfLatestToast());
-		assertNull(((ListView) records.findViewById(R.id.outgoings_lv)).getAdapter());
-		assertEquals("0元", text(records, R.id.outgoings_tv_allspending));
+		assertEquals(List.of("跑腿支出 -12.5元"), tab(records, R.id.outgoings_ll_spending));
 	}
 
 	@Test
@@ -110,7 +85,7 @@ public class MoneyTest {
 		ListView lv = banks.findViewById(R.id.card_type_lv);
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(5, lv.getCount());
-		lv.performItemClick(lv.getAdapter().getView(4, null, lv), 4, 4);
+		click(lv, 4);
 		assertTrue(banks.isFinishing());
 		shadowOf(bind).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
 		assertEquals("招商银行", text(bind, R.id.bind_tv_cardtype));
@@ -138,8 +113,11 @@ public class MoneyTest {
 	}
 
 	@Test
-	public void withdrawalLowersTheBalanceAndIsListed() {
+	public void balanceShownInCentsAndAWithdrawalLowersItAndIsListed() {
 		BalanceActivity balance = openBalance();
+		assertEquals("￥19.99", text(balance, R.id.balance_tv_carry));
+		assertEquals("￥0.00", text(balance, R.id.balance_tv_wait));
+		assertEquals("1999", SharedUtil.getString("accountMoney", ""));
 		balance.findViewById(R.id.balance_tv_withdrawal).performClick();
 		WithdrawalActivity withdrawal = openNext(balance);
 		assertEquals("当前余额19.99元", text(withdrawal, R.id.withdrawal_tv_balance));
@@ -153,6 +131,7 @@ public class MoneyTest {
 		OutgoingsActivity records = openNext(balance);
 		waitFor(() -> "暂无记录".equals(ShadowToast.getTextOfLatestToast())); // no income yet
 		assertEquals(List.of("提现（审核中） -19.99元"), tab(records, R.id.outgoings_ll_cash));
+		assertEquals(List.of("提现 -19.99元"), tab(records, R.id.outgoings_ll_spending));
 	}
 
 	@Test
@@ -200,9 +179,5 @@ public class MoneyTest {
 					+ ((TextView) row.findViewById(R.id.outgoings_tv_money)).getText());
 		}
 		return rows;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -2,15 +2,14 @@ package com.solvilio.ant;
 
 import static com.solvilio.ant.TestSupport.open;
 import static com.solvilio.ant.TestSupport.placeOrder;
+import static com.solvilio.ant.TestSupport.text;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solvilio.ant.bean.http.Address;
 import com.solvilio.ant.bean.http.InsetOrder;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import pay.PayStandIn;
@@ -47,7 +47,7 @@ public class PaymentTest {
 	@After
 	public void tearDown() {
 		PayStandIn.setPaid(false);
-		TestSupport.stopServer(server);
+		server.stop();
 	}
 
 	@Test
@@ -64,15 +64,7 @@ public class PaymentTest {
 		waitFor(submit::isFinishing); // ACTION_PAY_RESULT reached the submit screen
 		assertEquals(1, server.order(orderNbr).get("orderStatus").getAsInt());
 		assertEquals(87.5, server.balance(SENDER), 0.001);
-		JsonObject query = new JsonObject();
-		query.addProperty("partyId", SENDER);
-		JsonArray expense = new JsonArray();
-		expense.add(1);
-		query.add("dealtype", expense);
-		JsonObject record = TestSupport.post(server, "accountDetail/queryAccoutDetails", query)
-				.getAsJsonArray("result").get(0).getAsJsonObject();
-		assertEquals(orderNbr, record.get("orderNbr").getAsString());
-		assertEquals(12.5, record.get("count").getAsDouble(), 0.001);
+		assertEquals(List.of(12.5), TestSupport.records(server, SENDER, 1)); // the expense
 	}
 
 	@Test
@@ -118,9 +110,8 @@ public class PaymentTest {
 				Map.of("item", new Gson().fromJson(server.order(orderNbr), InsetOrder.class)));
 		info.findViewById(R.id.released_info_tv2).performClick();
 		ConfirmPaymentActivity pay = TestSupport.openNext(info);
-		TextView tvBalance = pay.findViewById(R.id.payment_tv_balance);
-		waitFor(() -> tvBalance.getText().toString().equals(balance));
-		assertEquals(stillNeed, ((TextView) pay.findViewById(R.id.payment_tv_stillneed)).getText().toString());
+		waitFor(() -> text(pay, R.id.payment_tv_balance).equals(balance));
+		assertEquals(stillNeed, text(pay, R.id.payment_tv_stillneed));
 		return pay;
 	}
 }

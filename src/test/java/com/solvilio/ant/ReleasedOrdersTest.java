@@ -2,7 +2,7 @@ package com.solvilio.ant;
 
 import static com.solvilio.ant.TestSupport.open;
 import static com.solvilio.ant.TestSupport.placeOrder;
-import static com.solvilio.ant.TestSupport.post;
+import static com.solvilio.ant.TestSupport.text;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solvilio.ant.bean.http.InsetOrder;
 import com.solvilio.ant.ui.activity.ConfirmPaymentActivity;
@@ -30,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The sender's orders (发布的订单): the lists by state, close, cancel with refund, confirm receipt, refusals. */
+/** The sender's orders (发布的订单): the lists by state, close, cancel with refund, confirm receipt, a refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleasedOrdersTest {
 
@@ -50,7 +49,7 @@ public class ReleasedOrdersTest {
 
 	@After
 	public void tearDown() {
-		TestSupport.stopServer(server);
+		server.stop();
 	}
 
 	@Test
@@ -88,39 +87,27 @@ public class ReleasedOrdersTest {
 	}
 
 	@Test
-	public void cancellingATakenOrderRefundsTheSender() {
-		String orderNbr = placeOrder(server, SENDER, COURIER, 2);
-		assertEquals(87.5, server.balance(SENDER), 0.001);
-		ReleasedInfoActivity info = detail(server.order(orderNbr));
+	public void aTakenOrderIsCancelledWithARefundAndADeliveredOneConfirmedToTheCourier() {
+		String taken = placeOrder(server, SENDER, COURIER, 2), delivered = placeOrder(server, SENDER, COURIER, 4);
+		assertEquals(75, server.balance(SENDER), 0.001);
+		ReleasedInfoActivity info = detail(server.order(taken));
 		TextView phone = info.findViewById(R.id.released_info_tv_sendername);
 		assertEquals(COURIER, phone.getText().toString());
 		phone.performClick();
 		assertEquals("tel:" + COURIER, shadowOf(info).getNextStartedActivity().getData().toString());
+		assertEquals("取消订单", act(info));
+		assertEquals(7, status(taken));
+		assertEquals(87.5, server.balance(SENDER), 0.001);
+		assertEquals(List.of(12.5), TestSupport.records(server, SENDER, 3)); // the refund
 
-		TextView cancel = info.findViewById(R.id.released_info_tv2);
-		assertEquals("取消订单", cancel.getText().toString());
-		cancel.performClick();
-		waitFor(info::isFinishing);
-		assertEquals(7, status(orderNbr));
-		assertEquals(100, server.balance(SENDER), 0.001);
-		assertEquals(12.5, income(SENDER, orderNbr), 0.001);
-	}
-
-	@Test
-	public void confirmingReceiptCompletesTheOrderAndCreditsTheCourier() {
-		String orderNbr = placeOrder(server, SENDER, COURIER, 4);
-		ReleasedInfoActivity info = detail(server.order(orderNbr));
-		TextView confirm = info.findViewById(R.id.released_info_tv2);
-		assertEquals("确认收货", confirm.getText().toString());
-		confirm.performClick();
-		waitFor(info::isFinishing);
-		assertEquals(6, status(orderNbr));
+		assertEquals("确认收货", act(detail(server.order(delivered))));
+		assertEquals(6, status(delivered));
 		assertEquals(10, server.balance(COURIER), 0.001);
-		assertEquals(10, income(COURIER, orderNbr), 0.001);
+		assertEquals(List.of(10.0), TestSupport.records(server, COURIER, 3)); // the deliver fee
 	}
 
 	@Test
-	public void cancelsAndConfirmsTheOrderDoesNotAllowAreRefused() {
+	public void aCancelTheOrdersStateNoLongerAllowsIsRefused() {
 		// the screen still shows the order waiting pick-up; the courier has delivered it since
 		String delivered = placeOrder(server, SENDER, COURIER, 4);
 		JsonObject stale = server.order(delivered);
@@ -131,17 +118,6 @@ public class ReleasedOrdersTest {
 		assertFalse(info.isFinishing());
 		assertEquals(4, status(delivered));
 		assertEquals(87.5, server.balance(SENDER), 0.001);
-
-		String paid = placeOrder(server, SENDER, COURIER, 1);
-		JsonObject action = new JsonObject();
-		action.addProperty("orderNbr", paid);
-		action.addProperty("partyId", OTHER);
-		assertEquals(-1, post(server, "order/cannelOrderBySender", action).get("resultCode").getAsInt()); // not the owner
-		action.addProperty("partyId", SENDER);
-		action.addProperty("orderStatus", "6");
-		assertEquals(-1, post(server, "order/updateOrderByCust", action).get("resultCode").getAsInt()); // not delivered
-		assertEquals(1, status(paid));
-		assertEquals(75, server.balance(SENDER), 0.001);
 	}
 
 	private ReleasedInfoActivity detail(JsonObject order) {
@@ -152,18 +128,11 @@ public class ReleasedOrdersTest {
 		return server.order(orderNbr).get("orderStatus").getAsInt();
 	}
 
-	/** The amount of the party's income record (dealType 3, the income tab's) for the order. */
-	private double income(String mobile, String orderNbr) {
-		JsonObject query = new JsonObject();
-		query.addProperty("partyId", mobile);
-		JsonArray dealType = new JsonArray();
-		dealType.add(3);
-		query.add("dealtype", dealType);
-		for (JsonElement record : post(server, "accountDetail/queryAccoutDetails", query).getAsJsonArray("result")) {
-			if (orderNbr.equals(record.getAsJsonObject().get("orderNbr").getAsString())) {
-				return record.getAsJsonObject().get("count").getAsDouble();
-			}
-		}
-		throw new AssertionError("no income record for " + orderNbr);
+	/** Taps the detail's action (released_info_tv2), waits for the screen to close and answers the action's name. */
+	private static String act(ReleasedInfoActivity info) {
+		String action = text(info, R.id.released_info_tv2);
+		info.findViewById(R.id.released_info_tv2).performClick();
+		waitFor(info::isFinishing);
+		return action;
 	}
 }

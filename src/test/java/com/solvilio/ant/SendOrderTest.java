@@ -1,7 +1,9 @@
 package com.solvilio.ant;
 
+import static com.solvilio.ant.TestSupport.click;
 import static com.solvilio.ant.TestSupport.open;
 import static com.solvilio.ant.TestSupport.openNext;
+import static com.solvilio.ant.TestSupport.text;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.baidu.mapapi.HostGeocoder;
 import com.google.gson.JsonObject;
@@ -60,7 +61,7 @@ public class SendOrderTest {
 
 	@After
 	public void tearDown() {
-		TestSupport.stopServer(server);
+		server.stop();
 	}
 
 	@Test
@@ -188,14 +189,6 @@ public class SendOrderTest {
 	private static HistoryAdressActivity pick(MainActivity main, int id) {
 		main.findViewById(id).performClick();
 		return openNext(main);
-	}
-
-	private static void click(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static View latestPopup() {

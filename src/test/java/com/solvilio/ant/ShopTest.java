@@ -3,6 +3,7 @@ package com.solvilio.ant;
 import static com.solvilio.ant.TestSupport.nextStarted;
 import static com.solvilio.ant.TestSupport.openNext;
 import static com.solvilio.ant.TestSupport.pickPhoto;
+import static com.solvilio.ant.TestSupport.text;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,7 +49,7 @@ public class ShopTest {
 
 	@After
 	public void tearDown() {
-		TestSupport.stopServer(server);
+		server.stop();
 	}
 
 	@Test
@@ -82,8 +83,8 @@ public class ShopTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
 		ShopInfoActivity info = openNext(nearby);
-		assertEquals("小蚂蚁便利店", ((TextView) info.findViewById(R.id.shop_info_tv_name)).getText().toString());
-		assertEquals("联系电话：0571-8888888", ((TextView) info.findViewById(R.id.shop_info_tv_phone)).getText().toString());
+		assertEquals("小蚂蚁便利店", text(info, R.id.shop_info_tv_name));
+		assertEquals("联系电话：0571-8888888", text(info, R.id.shop_info_tv_phone));
 		ImageView picture = info.findViewById(R.id.shop_info_iv_code);
 		waitFor(() -> picture.getDrawable() != null); // fetched from the server by GET
 	}
@@ -112,7 +113,7 @@ public class ShopTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.menu_ll_manage).performClick();
 		ShopManageActivity manage = openNext(main);
-		assertEquals("旧名", ((EditText) manage.findViewById(R.id.shop_edt_name)).getText().toString());
+		assertEquals("旧名", text(manage, R.id.shop_edt_name));
 
 		manage.findViewById(R.id.top_ll_right).performClick();
 		assertEquals("请先门店二维码！", ShadowToast.getTextOfLatestToast());

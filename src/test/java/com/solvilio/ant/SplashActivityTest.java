@@ -1,6 +1,7 @@
 package com.solvilio.ant;
 
 import static com.solvilio.ant.TestSupport.nextStarted;
+import static com.solvilio.ant.TestSupport.text;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.baidu.mapapi.HostGeocoder;
 import com.solvilio.ant.ui.activity.LoginActivity;
@@ -52,7 +52,7 @@ public class SplashActivityTest {
 	@After
 	public void tearDown() {
 		if (server != null) {
-			TestSupport.stopServer(server);
+			server.stop();
 		}
 	}
 
@@ -71,7 +71,7 @@ public class SplashActivityTest {
 		shadowOf(HostGeocoder.get()).setFromLocation(Collections.singletonList(address));
 
 		SplashActivity splash = TestSupport.open(SplashActivity.class, null);
-		assertTrue(((TextView) splash.findViewById(R.id.splash_tv_version_name)).getText().toString().startsWith("V "));
+		assertTrue(text(splash, R.id.splash_tv_version_name).startsWith("V "));
 		waitFor(() -> !SharedUtil.getString("bannerUrl", "").isEmpty() && SharedUtil.getInt("minCash", -1) != -1
 				&& !SharedUtil.getString("locCity", "").isEmpty());
 		assertTrue(SharedUtil.getString("bannerUrl", "").contains("picUrl"));

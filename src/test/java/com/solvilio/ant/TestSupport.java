@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,7 +29,9 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -41,17 +46,15 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the stand-in server on a free port and points the app's address setting at it. */
+	/**
+	 * Starts the stand-in server on a free port and points the app's address setting at it. Once it stops, ant.server
+	 * keeps pointing at this machine, so requests still under way never reach the fixed address.
+	 */
 	public static StubServer startServer() {
 		StubServer server = StubServer.start(0);
 		System.setProperty("ant.server", "http://127.0.0.1:" + server.port());
 		System.setProperty(OWN_SERVER, "true");
 		return server;
-	}
-
-	/** Stops it; ant.server keeps pointing at this machine, so requests still under way never reach the fixed address. */
-	public static void stopServer(StubServer server) {
-		server.stop();
 	}
 
 	/** Runs the main looper (where Volley answers) until the condition holds, failing after about 10 s. */
@@ -93,6 +96,16 @@ public final class TestSupport {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
+	/** The text of the activity's view (a TextView or EditText). */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the list's row as a finger would, with the row's view. */
+	public static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
 	/** Picks a picture through the photo menu (BottomMenuPopupWindow) opened by the view: the gallery answers one, the crop cuts it. */
 	public static void pickPhoto(Activity activity, int viewId) {
 		activity.findViewById(viewId).performClick();
@@ -131,6 +144,20 @@ public final class TestSupport {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** The amounts of the party's account records of the deal type (1 spending, 2 withdrawal, 3 income) on the server. */
+	public static List<Double> records(StubServer server, String party, int dealType) {
+		JsonObject query = new JsonObject();
+		query.addProperty("partyId", party);
+		JsonArray dealTypes = new JsonArray();
+		dealTypes.add(dealType);
+		query.add("dealtype", dealTypes);
+		List<Double> amounts = new ArrayList<>();
+		for (JsonElement record : result(post(server, "accountDetail/queryAccoutDetails", query)).getAsJsonArray()) {
+			amounts.add(record.getAsJsonObject().get("count").getAsDouble());
+		}
+		return amounts;
 	}
 
 	/**

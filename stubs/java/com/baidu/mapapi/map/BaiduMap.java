@@ -4,8 +4,6 @@
  */
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLngBounds;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,10 +24,6 @@ public class BaiduMap {
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
-    }
-
-    public MapStatus getMapStatus() {
-        return status;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -59,15 +53,5 @@ public class BaiduMap {
         overlay.map = this;
         overlays.add(overlay);
         return overlay;
-    }
-
-    public List<Marker> getMarkersInBounds(LatLngBounds bounds) {
-        List<Marker> markers = new ArrayList<Marker>();
-        for (Overlay overlay : overlays) {
-            if (overlay instanceof Marker && bounds.contains(((Marker) overlay).getPosition())) {
-                markers.add((Marker) overlay);
-            }
-        }
-        return markers;
     }
 }

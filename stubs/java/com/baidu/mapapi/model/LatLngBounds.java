@@ -2,8 +2,8 @@
 package com.baidu.mapapi.model;
 
 public class LatLngBounds {
-    public final LatLng northeast;
-    public final LatLng southwest;
+    private final LatLng northeast;
+    private final LatLng southwest;
 
     LatLngBounds(LatLng northeast, LatLng southwest) {
         this.northeast = northeast;
@@ -12,11 +12,6 @@ public class LatLngBounds {
 
     public LatLng getCenter() {
         return new LatLng((northeast.latitude + southwest.latitude) / 2, (northeast.longitude + southwest.longitude) / 2);
-    }
-
-    public boolean contains(LatLng point) {
-        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
     }
 
     public static final class Builder {

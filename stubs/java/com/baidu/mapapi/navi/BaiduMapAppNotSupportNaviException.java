@@ -2,7 +2,7 @@
 package com.baidu.mapapi.navi;
 
 public class BaiduMapAppNotSupportNaviException extends Exception {
-    public BaiduMapAppNotSupportNaviException(String message) {
+    BaiduMapAppNotSupportNaviException(String message) {
         super(message);
     }
 }

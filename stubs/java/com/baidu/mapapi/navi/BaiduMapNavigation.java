@@ -12,7 +12,7 @@ import android.net.Uri;
 import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMapNavigation {
-    public static boolean openBaiduMapNavi(NaviParaOption para, Context context) throws BaiduMapAppNotSupportNaviException {
+    public static void openBaiduMapNavi(NaviParaOption para, Context context) throws BaiduMapAppNotSupportNaviException {
         Uri uri = Uri.parse("baidumap://map/direction?origin=" + place(para.startName, para.startPoint)
                 + "&destination=" + place(para.endName, para.endPoint) + "&coord_type=bd09ll&mode=driving");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -23,7 +23,6 @@ public class BaiduMapNavigation {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-        return true;
     }
 
     private static String place(String name, LatLng point) {

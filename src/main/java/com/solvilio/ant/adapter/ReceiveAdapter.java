@@ -70,16 +70,14 @@ public class ReceiveAdapter extends CommonAdapter<InsetOrder> {
 			}
 		});
 
+		// 列表中只有待抢单(1)、待取件(2)、配送中(3)的订单
 		Button btn = holder.getView(R.id.receive_btn_get);
-		btn.setVisibility(View.VISIBLE);
 		if (order.getOrderStatus() == 1) {
 			btn.setText("立即抢单");
 		} else if (order.getOrderStatus() == 2) {
 			btn.setText("确认取件");
-		} else if (order.getOrderStatus() == 3) {
-			btn.setText("确认送达");
 		} else {
-			btn.setVisibility(View.GONE);
+			btn.setText("确认送达");
 		}
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 
  *
- * TODO 引导页适配器
+ * TODO 引导页、广告轮播的页面适配器
  *
  */
 public class VpAdapter extends PagerAdapter {
@@ -22,7 +22,7 @@ public class VpAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return views == null ? 0 : views.size();
+		return views.size();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.solvilio.ant.config.HttpConstant;
  */
 public class VolleyController {
 	/** 服务端地址设置，如 http://127.0.0.1:41000 */
-	public static final String SERVER_PROPERTY = "ant.server";
+	private static final String SERVER_PROPERTY = "ant.server";
 
 	private static VolleyController instance;
 	private RequestQueue requestQueue;
@@ -43,7 +43,7 @@ public class VolleyController {
 	 */
 	public static String rewrite(String url) {
 		String server = System.getProperty(SERVER_PROPERTY);
-		if (server != null && url != null && url.startsWith(HttpConstant.URL_IP)) {
+		if (server != null && url.startsWith(HttpConstant.URL_IP)) {
 			return server + url.substring(HttpConstant.URL_IP.length());
 		}
 		return url;

@@ -48,13 +48,9 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
     }
 
     /**
-     * 将路线和起终点添加到地图（先去掉本图层之前添加的）
+     * 将路线和起终点添加到地图
      */
     public void addToMap() {
-        removeFromMap();
-        if (routeLine == null) {
-            return;
-        }
         LatLng start = routeLine.getStarting().getLocation();
         LatLng end = routeLine.getTerminal().getLocation();
         overlays.add(baiduMap.addOverlay(new PolylineOptions().points(Arrays.asList(start, end))));
@@ -73,9 +69,6 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
      * 地图移到能看到整条路线的位置
      */
     public void zoomToSpan() {
-        if (overlays.isEmpty()) {
-            return;
-        }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (Overlay overlay : overlays) {
             if (overlay instanceof Marker) {

@@ -23,7 +23,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mDatas == null ? 0 : mDatas.size();
+		return mDatas.size();
 	}
 
 	@Override

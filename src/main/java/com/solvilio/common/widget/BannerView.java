@@ -2,17 +2,16 @@ package com.solvilio.common.widget;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solvilio.ant.R;
+import com.solvilio.ant.adapter.VpAdapter;
 import com.solvilio.ant.bean.http.Banner;
 import com.solvilio.common.bitmap.FinalBitmap;
 
@@ -28,7 +27,7 @@ public class BannerView extends FrameLayout {
 	private LinearLayout dotLayout;
 	// 布局里示例圆点的尺寸和间距，每个圆点照此添加
 	private LinearLayout.LayoutParams dotParams;
-	private List<ImageView> imageViews = new ArrayList<ImageView>();
+	private List<View> imageViews = new ArrayList<View>();
 	private BannerClickListener listener;
 	private Handler handler = new Handler();
 	private Runnable task = new Runnable() {
@@ -59,7 +58,7 @@ public class BannerView extends FrameLayout {
 	}
 
 	public void setImageUrls(List<Banner> banners) {
-		imageViews = new ArrayList<ImageView>();
+		imageViews = new ArrayList<View>();
 		dotLayout.removeAllViews();
 		FinalBitmap fb = FinalBitmap.create(getContext());
 		for (int i = 0; i < banners.size(); i++) {
@@ -70,37 +69,13 @@ public class BannerView extends FrameLayout {
 			iv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
-						listener.imageClick(position);
-					}
+					listener.imageClick(position);
 				}
 			});
 			imageViews.add(iv);
 			dotLayout.addView(new View(getContext()), new LinearLayout.LayoutParams(dotParams));
 		}
-		final List<ImageView> pages = imageViews;
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return pages.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(pages.get(position));
-				return pages.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		viewPager.setAdapter(new VpAdapter(imageViews));
 		selectDot(0);
 		start();
 	}

@@ -26,7 +26,7 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+    public void reverseGeoCode(ReverseGeoCodeOption option) {
         final LatLng point = option.location;
         HostGeocoder.fromLocation(point.latitude, point.longitude, MAX_POIS, addresses -> {
             List<PoiInfo> pois = new ArrayList<PoiInfo>();
@@ -47,7 +47,6 @@ public class GeoCoder {
                 listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(pois));
             }
         });
-        return true;
     }
 
     // Answers still on their way after this are dropped.

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu Map SDK's DrivingRouteLine: a line from its start to its end, length in metres. */
+/* Stand-in for the Baidu Map SDK's DrivingRouteLine: a line from its start to its end. */
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.RouteNode;
@@ -6,12 +6,10 @@ import com.baidu.mapapi.search.core.RouteNode;
 public class DrivingRouteLine {
     private final RouteNode starting;
     private final RouteNode terminal;
-    private final int distance;
 
-    DrivingRouteLine(RouteNode starting, RouteNode terminal, int distance) {
+    DrivingRouteLine(RouteNode starting, RouteNode terminal) {
         this.starting = starting;
         this.terminal = terminal;
-        this.distance = distance;
     }
 
     public RouteNode getStarting() {
@@ -20,9 +18,5 @@ public class DrivingRouteLine {
 
     public RouteNode getTerminal() {
         return terminal;
-    }
-
-    public int getDistance() {
-        return distance;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu Map SDK's RoutePlanSearch (driving only): answers one line straight from
- * the start to the end, its length the great-circle distance; no road data exists here. Answers
- * later on the main looper; a node without a point answers RESULT_NOT_FOUND.
+ * the start to the end; no road data exists here. Answers later on the main looper; a node
+ * without a point answers RESULT_NOT_FOUND.
  */
 package com.baidu.mapapi.search.route;
 
@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteNode;
-import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,13 +26,12 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
-    public boolean drivingSearch(DrivingRoutePlanOption option) {
+    public void drivingSearch(DrivingRoutePlanOption option) {
         LatLng start = option.from.getLocation();
         LatLng end = option.to.getLocation();
         List<DrivingRouteLine> lines = null;
         if (start != null && end != null) {
-            int distance = (int) Math.round(DistanceUtil.getDistance(start, end));
-            lines = Collections.singletonList(new DrivingRouteLine(RouteNode.location(start), RouteNode.location(end), distance));
+            lines = Collections.singletonList(new DrivingRouteLine(RouteNode.location(start), RouteNode.location(end)));
         }
         final DrivingRouteResult result = new DrivingRouteResult(lines);
         main.post(() -> {
@@ -41,6 +39,5 @@ public class RoutePlanSearch {
                 listener.onGetDrivingRouteResult(result);
             }
         });
-        return true;
     }
 }

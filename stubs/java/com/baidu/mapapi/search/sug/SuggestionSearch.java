@@ -26,7 +26,7 @@ public class SuggestionSearch {
         this.listener = listener;
     }
 
-    public boolean requestSuggestion(SuggestionSearchOption option) {
+    public void requestSuggestion(SuggestionSearchOption option) {
         HostGeocoder.fromLocationName(option.keyword, MAX_SUGGESTIONS, addresses -> {
             List<SuggestionResult.SuggestionInfo> suggestions = new ArrayList<SuggestionResult.SuggestionInfo>();
             for (Address found : addresses) {
@@ -47,7 +47,6 @@ public class SuggestionSearch {
                 listener.onGetSuggestionResult(new SuggestionResult(suggestions));
             }
         });
-        return true;
     }
 
     // Answers still on their way after this are dropped.

@@ -28,7 +28,6 @@ public class ConfirmPaymentActivity extends BaseFragmentActivity {
 	private TopBar tb;
 	private TextView tvBalance, tvStillNeed;
 	private ImageView ivUseBalance, ivWechat, ivAliPay;
-	private Map<String, Object> map;
 	private String orderNbr;
 	private int fee;// 订单金额，分
 	private int balance;// 账户余额，分
@@ -49,7 +48,7 @@ public class ConfirmPaymentActivity extends BaseFragmentActivity {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void initData() {
-		map = getMap();
+		Map<String, Object> map = getMap();
 		orderNbr = (String) map.get("orderNbr");
 		fee = (Integer) map.get("fee");
 		Map<String, Object> send = (Map<String, Object>) map.get("senderAddress");

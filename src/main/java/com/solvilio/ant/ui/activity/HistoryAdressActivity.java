@@ -214,10 +214,6 @@ public class HistoryAdressActivity extends BaseFragmentActivity {
     OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
         @Override
         public void onGetSuggestionResult(SuggestionResult result) {
-            // 没有结果时保留原列表
-            if (result == null || result.getAllSuggestions() == null) {
-                return;
-            }
             searchs = new ArrayList<SearchAdress>();
             for (SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
                 if (info.pt == null) {

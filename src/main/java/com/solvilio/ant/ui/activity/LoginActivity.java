@@ -11,7 +11,6 @@ import com.solvilio.ant.bean.http.Result;
 import com.solvilio.ant.bean.http.SmsCode;
 import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
-import com.solvilio.ant.request.BaseHttp;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.common.base.BaseFragmentActivity;
@@ -68,10 +67,8 @@ public class LoginActivity extends BaseFragmentActivity {
 	 * 获取验证码，保存短信编号，登录时回传
 	 */
 	private void getSmsCode(String phone) {
-		// 与登录请求各用一个BaseHttp，避免回调互相覆盖
-		BaseHttp bh2 = new BaseHttp(this);
-		bh2.post(HttpConstant.URL_GET_SMS_CODE, Params.getSmsCode(phone), new TypeToken<Result<SmsCode>>() {});
-		bh2.callBack(new HttpCallBack() {
+		bh.post(HttpConstant.URL_GET_SMS_CODE, Params.getSmsCode(phone), new TypeToken<Result<SmsCode>>() {});
+		bh.callBack(new HttpCallBack() {
 			@Override
 			public <T> void onSuccess(String msg, T result) {
 				SmsCode smsCode = (SmsCode) result;
