@@ -13,17 +13,17 @@ import java.util.List;
 /**
  * 
  *
- * TODO 规则适配器，点击条目展开或收起内容
+ * TODO 规则适配器（常见问题同用），点击条目展开或收起内容
  *
  */
-public class RuleAdapter extends CommonAdapter<Rule> {
+public class RuleAdapter<T extends Rule> extends CommonAdapter<T> {
 
-	public RuleAdapter(Context context, List<Rule> mDatas, int itemLyoutId) {
+	public RuleAdapter(Context context, List<T> mDatas, int itemLyoutId) {
 		super(context, mDatas, itemLyoutId);
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Rule rule, int position) {
+	public void convert(ViewHolder holder, T rule, int position) {
 		holder.setText(R.id.problem_tv_problem, rule.getTitle());
 		holder.setText(R.id.problem_tv_answer, rule.getContent());
 		holder.getView(R.id.problem_tv_answer).setVisibility(rule.isExpand() ? View.VISIBLE : View.GONE);

@@ -18,24 +18,8 @@ public class Help extends BaseBean {
 		return data;
 	}
 
-	public static class Data extends BaseBean {
-
-		private String title; // 问题
-		private String content; // 解答
-		private boolean expand; // 是否展开解答
-
-		public String getTitle() {
-			return title;
-		}
-		public String getContent() {
-			return content;
-		}
-		public boolean isExpand() {
-			return expand;
-		}
-		public void setExpand(boolean expand) {
-			this.expand = expand;
-		}
+	/** 问题（title）与解答（content），字段与规则相同 */
+	public static class Data extends Rule {
 	}
 
 }
