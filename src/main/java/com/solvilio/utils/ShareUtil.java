@@ -51,7 +51,7 @@ public class ShareUtil {
 		} else {
 			intent.setComponent(new ComponentName(pkg, cls));
 		}
-		if (intent.resolveActivity(activity.getPackageManager()) == null) {
+		if (activity.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
 			XUtils.showText("未安装" + appName + "，无法分享");
 			return;
 		}

@@ -5,6 +5,7 @@ import static com.solvilio.ant.TestSupport.pickPhoto;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,8 +118,12 @@ public class AccountTest {
 	public void eachShareEntryHandsTheTextToItsApp() throws Exception {
 		SharedUtil.putString("shareContent", "快来下载 Ant！");
 		ShareActivity share = Robolectric.setupActivity(ShareActivity.class);
+		shadowOf(share.getApplication()).checkActivities(true); // an unresolvable start throws, as on a device
 		share.findViewById(R.id.share_ll_sina).performClick();
 		assertEquals("未安装新浪微博，无法分享", ShadowToast.getTextOfLatestToast());
+		share.findViewById(R.id.share_ll_sns).performClick();
+		assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(share).getNextStartedActivity());
 
 		String[][] apps = { { "com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI" },
 				{ "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI" }, { "com.qzone", "com.qzone.Share" },
