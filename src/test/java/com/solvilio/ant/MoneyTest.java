@@ -60,20 +60,22 @@ public class MoneyTest {
 	}
 
 	@Test
-	public void recordsFillEachTab() {
-		String orderNbr = TestSupport.placeOrder(server, ME, ME, 4); // pays 12.50 and delivers it itself
-		JsonObject step = new JsonObject();
-		step.addProperty("orderNbr", orderNbr);
-		step.addProperty("partyId", ME);
-		step.addProperty("orderStatus", "6");
-		TestSupport.post(server, "order/updateOrderByCust", step); // deliver fee 10.00 comes in
+	public void recordsFillEachTabAndAddUpToTheCent() {
+		for (int deliverFee : new int[] { 1045, 535 }) { // pays 12.50 for each, delivers it itself, its deliver fee comes in
+			JsonObject step = new JsonObject();
+			step.addProperty("orderNbr", TestSupport.placeOrder(server, ME, ME, 4, deliverFee));
+			step.addProperty("partyId", ME);
+			step.addProperty("orderStatus", "6");
+			TestSupport.post(server, "order/updateOrderByCust", step);
+		}
 
 		OutgoingsActivity records = open(OutgoingsActivity.class, null);
 		ListView lv = records.findViewById(R.id.outgoings_lv);
 		waitFor(() -> lv.getAdapter() != null);
-		assertEquals(List.of("收入 +10.0元"), rows(lv));
-		assertEquals("10元", text(records, R.id.outgoings_tv_allspending));
-		assertEquals(List.of("跑腿支出 -12.5元"), tab(records, R.id.outgoings_ll_spending));
+		assertEquals(List.of("收入 +5.35元", "收入 +10.45元"), rows(lv)); // newest first
+		assertEquals("15.8元", text(records, R.id.outgoings_tv_allspending));
+		assertEquals(List.of("跑腿支出 -12.5元", "跑腿支出 -12.5元"), tab(records, R.id.outgoings_ll_spending));
+		assertEquals("25.0元", text(records, R.id.outgoings_tv_allspending));
 	}
 
 	@Test

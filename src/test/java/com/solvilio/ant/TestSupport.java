@@ -166,13 +166,18 @@ public final class TestSupport {
 	 * Answers its orderNbr.
 	 */
 	public static String placeOrder(StubServer server, String sender, String courier, int status) {
+		return placeOrder(server, sender, courier, status, 1000);
+	}
+
+	/** As {@link #placeOrder(StubServer, String, String, int)}, with the deliver fee in cents. */
+	public static String placeOrder(StubServer server, String sender, String courier, int status, int deliverFee) {
 		JsonObject order = new JsonObject();
 		order.addProperty("partyId", sender);
 		order.add("senderAddress", address("人民路1号", 30.27, 120.15, "张三", sender));
 		order.add("accepterAddress", address("解放路8号", 30.26, 120.17, "李四", "13700000000"));
 		order.addProperty("fee", 1250);
 		order.addProperty("extraFee", 0);
-		order.addProperty("deliverFee", 1000);
+		order.addProperty("deliverFee", deliverFee);
 		order.addProperty("distance", "2.5");
 		order.addProperty("couponName", "文件");
 		order.addProperty("wight", "1");

@@ -185,16 +185,16 @@ public class OutgoingsActivity extends BaseFragmentActivity {
 						lv.setAdapter(adapter);
 
 						// 计算总金额
-						int i = 0;
+						double i = 0;
 
 						try {
 							for (int j = 0; j < list.size(); j++) {
-								i = (int) (list.get(j).getCount() + i);
+								i += list.get(j).getCount();
 							}
 						} catch (Exception e) {
 						}
 
-						tvAllSpending.setText(i + "元");
+						tvAllSpending.setText(Math.round(i * 100) / 100.0 + "元");
 					}
 				}
 
