@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu Map SDK's RoutePlanSearch (driving only): answers one line straight from
  * the start to the end; no road data exists here. Answers later on the main looper; a node
- * without a point answers RESULT_NOT_FOUND.
+ * without a point answers RESULT_NOT_FOUND; once destroyed it answers no one.
  */
 package com.baidu.mapapi.search.route;
 
@@ -39,5 +39,9 @@ public class RoutePlanSearch {
                 listener.onGetDrivingRouteResult(result);
             }
         });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

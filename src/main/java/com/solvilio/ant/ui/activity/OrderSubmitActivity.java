@@ -252,6 +252,7 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
                     edtReceiverPhone.setText(TextUtils.isEmpty(phoneNumber)?"":phoneNumber);
                 }
             }
+            phone.close();
         }
     }
 
@@ -260,6 +261,8 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(payFinish);
+        if (mSearch != null)
+            mSearch.destroy();
     }
     private boolean isCom(){
         sender=edtSender.getText().toString();

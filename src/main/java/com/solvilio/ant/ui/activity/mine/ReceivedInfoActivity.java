@@ -201,6 +201,13 @@ public class ReceivedInfoActivity extends BaseFragmentActivity {
 		mSearch.drivingSearch((new DrivingRoutePlanOption()).from(stNode).to(
 				enNode));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mSearch != null)
+			mSearch.destroy();
+	}
 	/**
 	 * 线路规划回调
 	 */

@@ -287,6 +287,13 @@ public class ReleasedInfoActivity extends BaseFragmentActivity{
 		mSearch.drivingSearch((new DrivingRoutePlanOption())
 				.from(stNode).to(enNode));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mSearch != null)
+			mSearch.destroy();
+	}
 	
 	  String Phone;
 	  private String orderNbr;
