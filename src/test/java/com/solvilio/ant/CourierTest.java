@@ -7,6 +7,7 @@ import static com.solvilio.ant.TestSupport.text;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,6 +92,20 @@ public class CourierTest {
 		waitFor(() -> lv.getVisibility() == View.INVISIBLE); // nothing left on the way
 		assertEquals(COURIER, server.order(nbr).get("courierId").getAsString());
 		assertEquals(COURIER, detail(server.order(nbr), "50004"));
+	}
+
+	@Test
+	public void detailAndRouteWithoutAStoredLocationOpenAndSayNavigationNeedsIt() {
+		String nbr = placeOrder(server, SENDER, COURIER, 1);
+		TestSupport.signIn(server, COURIER, 0, true); // the start has not located the phone yet
+		ReceiveInfoActivity info = TestSupport.open(ReceiveInfoActivity.class,
+				Map.of("item", new Gson().fromJson(server.order(nbr), InsetOrder.class)));
+		info.findViewById(R.id.top_ll_right).performClick();
+		info.findViewById(R.id.receive_info_mv).performClick();
+		openNext(info).findViewById(R.id.top_ll_right).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("尚未获取到您的位置，无法导航", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
 import com.solvilio.common.widget.TopBar;
 import com.solvilio.utils.SharedUtil;
+import com.solvilio.utils.XUtils;
 
 import java.util.Map;
 
@@ -80,8 +81,12 @@ public class MapLineActivity extends BaseFragmentActivity {
                 }
                 latlng1 = new LatLng(x1, y1);
                 latlng2 = new LatLng(x2, y2);
-                latlng0 = new LatLng(Double.parseDouble(SharedUtil.getString("locLatitude", "")),
-                        Double.parseDouble(SharedUtil.getString("locLongitude", "")));
+                try {
+                    latlng0 = new LatLng(Double.parseDouble(SharedUtil.getString("locLatitude", "")),
+                            Double.parseDouble(SharedUtil.getString("locLongitude", "")));
+                } catch (NumberFormatException e) {
+                    // 尚未定位：路线照常规划，导航时提示
+                }
                 RoutePlanning();
             }
         } catch (Exception e) {
@@ -115,6 +120,10 @@ public class MapLineActivity extends BaseFragmentActivity {
                     start = latlng1;
                     end = latlng2;
                 } else {
+                    return;
+                }
+                if (start == null) {
+                    XUtils.showText("尚未获取到您的位置，无法导航");
                     return;
                 }
                 NaviParaOption para = new NaviParaOption();
@@ -200,4 +209,11 @@ public class MapLineActivity extends BaseFragmentActivity {
     };
 
     RoutePlanSearch mSearch;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSearch != null)
+            mSearch.destroy();
+    }
 }

@@ -113,8 +113,12 @@ public class ReceiveInfoActivity extends BaseFragmentActivity {
 				btnRush.setVisibility(View.GONE);
 			}
 //			将定位，寄件，收件三点的经纬度
-			latlng0 = new LatLng(Double.parseDouble(SharedUtil.getString("locLatitude", "")), 
-													Double.parseDouble(SharedUtil.getString("locLongitude", "")));
+			try {
+				latlng0 = new LatLng(Double.parseDouble(SharedUtil.getString("locLatitude", "")), 
+														Double.parseDouble(SharedUtil.getString("locLongitude", "")));
+			} catch (NumberFormatException e) {
+//				尚未定位：不显示我的位置，导航时提示
+			}
 			Double x1 = order.getSenderAddress().getAddX();
 			Double x2 = order.getAccepterAddress().getAddX();
 			Double y1 = order.getSenderAddress().getAddY();
@@ -158,6 +162,10 @@ public class ReceiveInfoActivity extends BaseFragmentActivity {
 					startPt = latlng1;
 					endPt = latlng2;
 				}else {
+					return;
+				}
+				if (startPt == null) {
+					XUtils.showText("尚未获取到您的位置，无法导航");
 					return;
 				}
 				
@@ -311,7 +319,8 @@ public class ReceiveInfoActivity extends BaseFragmentActivity {
 	
 	private void RoutePlanning(){
 		mBaiduMap= mv.getMap();
-		MapUtil.Callout(mv, latlng0.latitude, latlng0.longitude);//调用我的图标
+		if (latlng0 != null)
+			MapUtil.Callout(mv, latlng0.latitude, latlng0.longitude);//调用我的图标
 		
 		mSearch = RoutePlanSearch.newInstance();
 		mSearch.setOnGetRoutePlanResultListener(listener);
@@ -324,5 +333,14 @@ public class ReceiveInfoActivity extends BaseFragmentActivity {
 		PlanNode stNode2 = PlanNode.withLocation(latlng0);//定位点
 		PlanNode enNode2 = PlanNode.withLocation(latlng1);//寄件点
 		mSearch2.drivingSearch((new DrivingRoutePlanOption()).from(stNode2).to(enNode2));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mSearch != null)
+			mSearch.destroy();
+		if (mSearch2 != null)
+			mSearch2.destroy();
 	}
 }
