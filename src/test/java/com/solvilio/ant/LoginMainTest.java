@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.solvilio.ant.bean.http.Area;
 import com.solvilio.ant.ui.activity.ChooseCityActivity;
 import com.solvilio.ant.ui.activity.LoginActivity;
 import com.solvilio.ant.ui.activity.MainActivity;
@@ -117,6 +118,11 @@ public class LoginMainTest {
 		assertTrue(city.isFinishing());
 		shadowOf(main).receiveResult(new Intent(main, ChooseCityActivity.class), Activity.RESULT_OK, new Intent());
 		assertEquals("宁波市", text(main, R.id.top_tv_right));
+
+		ListView again = Robolectric.setupActivity(ChooseCityActivity.class).findViewById(R.id.choose_city_lv);
+		waitFor(() -> again.getAdapter() != null);
+		assertTrue(((Area) again.getItemAtPosition(1)).isChoose());
+		assertEquals("2", SharedUtil.getString("areaId", "")); // opening the list keeps the chosen city
 	}
 
 	/** The content fragment on show once the tab switch has run. */

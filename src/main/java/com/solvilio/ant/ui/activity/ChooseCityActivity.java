@@ -103,12 +103,17 @@ public class ChooseCityActivity extends BaseFragmentActivity {
                 areas = (List<Area>) result;
 
                 if (!areas.isEmpty() && areas.size() > 0) {
-                    areas.get(0).setChoose(true);
-                    SharedUtil.putString("areaName", areas.get(0).getName());
-                    SharedUtil.putString("areaId", areas.get(0).getAreaId()
+                    // 已选过的城市仍开放时选中它，否则选第一个
+                    for (int i = 0; i < areas.size(); i++) {
+                        if ((areas.get(i).getAreaId() + "").equals(SharedUtil.getString("areaId", "")))
+                            oldPosition = i;
+                    }
+                    areas.get(oldPosition).setChoose(true);
+                    SharedUtil.putString("areaName", areas.get(oldPosition).getName());
+                    SharedUtil.putString("areaId", areas.get(oldPosition).getAreaId()
                             + "");
                     Set<String> tags = new HashSet<String>();
-                    tags.add(areas.get(0).getAreaId() + "");
+                    tags.add(areas.get(oldPosition).getAreaId() + "");
                     JPushInterface.setTags(
                             AntApplication.getApplication(), tags,
                             new TagAliasCallback() {
