@@ -2,6 +2,7 @@ package com.solvilio.ant;
 
 import static com.solvilio.ant.TestSupport.nextStarted;
 import static com.solvilio.ant.TestSupport.pickPhoto;
+import static com.solvilio.ant.TestSupport.pickPhotoAcrossRecreation;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,14 +65,17 @@ public class AccountTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> SharedUtil.getString("content", null) != null);
 		main.findViewById(R.id.auth_btn_goto).performClick();
-		AuthActivity auth = TestSupport.openNext(main);
+		ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		AuthActivity auth = screen.get();
 
 		((EditText) auth.findViewById(R.id.auth_edt_name)).setText("王五");
 		((EditText) auth.findViewById(R.id.auth_edt_card)).setText("330102199001011234");
 		pickPhoto(auth, R.id.auth_iv_photo1);
 		auth.findViewById(R.id.auth_btn_submit).performClick();
 		assertEquals("请完善资料！", ShadowToast.getTextOfLatestToast());
-		pickPhoto(auth, R.id.auth_iv_photo2);
+		auth = pickPhotoAcrossRecreation(screen, R.id.auth_iv_photo2); // lands in the second slot
+		pickPhoto(auth, R.id.auth_iv_photo1); // the recreated screen has lost the first one
 		auth.findViewById(R.id.auth_btn_submit).performClick();
 		waitFor(auth::isFinishing);
 		assertEquals("提交认证成功！", ShadowToast.getTextOfLatestToast());
@@ -87,8 +92,8 @@ public class AccountTest {
 	@Test
 	public void settingsUploadTheFaceAndLogOutToTheLogin() {
 		SharedUtil.putBoolean("isFrist", true);
-		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
-		pickPhoto(setting, R.id.setting_ll_face);
+		SettingActivity setting = pickPhotoAcrossRecreation(Robolectric.buildActivity(SettingActivity.class).setup(),
+				R.id.setting_ll_face);
 		waitFor(() -> "更新成功！".equals(ShadowToast.getTextOfLatestToast()));
 
 		setting.findViewById(R.id.setting_tv_logout).performClick();

@@ -3,10 +3,12 @@ package com.solvilio.ant;
 import static com.solvilio.ant.TestSupport.nextStarted;
 import static com.solvilio.ant.TestSupport.openNext;
 import static com.solvilio.ant.TestSupport.pickPhoto;
+import static com.solvilio.ant.TestSupport.pickPhotoAcrossRecreation;
 import static com.solvilio.ant.TestSupport.text;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -112,12 +115,14 @@ public class ShopTest {
 		SharedUtil.putString("shopName", "旧名");
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.menu_ll_manage).performClick();
-		ShopManageActivity manage = openNext(main);
+		ActivityController<ShopManageActivity> screen = Robolectric.buildActivity(ShopManageActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		ShopManageActivity manage = screen.get();
 		assertEquals("旧名", text(manage, R.id.shop_edt_name));
 
 		manage.findViewById(R.id.top_ll_right).performClick();
 		assertEquals("请先门店二维码！", ShadowToast.getTextOfLatestToast());
-		pickPhoto(manage, R.id.shop_iv_code);
+		manage = pickPhotoAcrossRecreation(screen, R.id.shop_iv_code);
 		((EditText) manage.findViewById(R.id.shop_edt_name)).setText("新名");
 		((EditText) manage.findViewById(R.id.shop_edt_introduce)).setText("二十四小时营业");
 		manage.findViewById(R.id.top_ll_right).performClick();

@@ -16,11 +16,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solvilio.ant.ui.popup.BottomMenuPopupWindow;
 import com.solvilio.common.base.BaseFragmentActivity;
 import com.solvilio.utils.SharedUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -108,12 +110,32 @@ public final class TestSupport {
 
 	/** Picks a picture through the photo menu (BottomMenuPopupWindow) opened by the view: the gallery answers one, the crop cuts it. */
 	public static void pickPhoto(Activity activity, int viewId) {
+		chooseFromGallery(activity, viewId);
+		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse(PICTURE)));
+		crop(activity);
+	}
+
+	/** As pickPhoto, but the system recreates the screen while the gallery is open; answers the recreated screen. */
+	public static <T extends Activity> T pickPhotoAcrossRecreation(ActivityController<T> screen, int viewId) {
+		chooseFromGallery(screen.get(), viewId);
+		T activity = screen.recreate().get();
+		shadowOf(activity).callOnActivityResult(BottomMenuPopupWindow.CHOOSE_PHOTO_CODE, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse(PICTURE)));
+		crop(activity);
+		return activity;
+	}
+
+	private static final String PICTURE = "content://media/external/images/media/1";
+
+	private static void chooseFromGallery(Activity activity, int viewId) {
 		activity.findViewById(viewId).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.menu_bottom_ll_2).performClick();
-		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+	}
+
+	/** The crop the photo menu started cuts the picture. */
+	private static void crop(Activity activity) {
 		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
 		Bitmap picture = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));

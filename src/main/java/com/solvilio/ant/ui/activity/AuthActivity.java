@@ -1,6 +1,7 @@
 package com.solvilio.ant.ui.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -93,6 +94,11 @@ public class AuthActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
+            if (popupWindow == null) { // 相机或相册打开期间页面被重建
+                popupWindow = new BottomMenuPopupWindow(this, isPhoto1 ? ivPhoto1 : ivPhoto2);
+                if (!isPhoto1)
+                    popupWindow.imageName = "other.jpg";
+            }
             map = (Map<Object, String>) popupWindow.doPhoto(requestCode, data); // 从选择本地图片返回的路径
             try {
                 if (isPhoto1)
@@ -102,6 +108,18 @@ public class AuthActivity extends BaseFragmentActivity {
             } catch (Exception e) {
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isPhoto1", isPhoto1);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        isPhoto1 = savedInstanceState.getBoolean("isPhoto1", true);
     }
 
     private boolean isCom() {

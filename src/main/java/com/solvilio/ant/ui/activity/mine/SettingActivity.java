@@ -126,6 +126,8 @@ public class SettingActivity extends BaseFragmentActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
+			if (popupWindow == null)// 相机或相册打开期间页面被重建
+				popupWindow = new BottomMenuPopupWindow(this,ivFace);
 			map = popupWindow.doPhoto(requestCode, data);
 			try {
 				String shopImgUrl =map.get(0);

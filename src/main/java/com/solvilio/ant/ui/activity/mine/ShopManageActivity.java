@@ -108,6 +108,8 @@ public class ShopManageActivity extends BaseFragmentActivity {
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
+			if (popupWindow == null)// 相机或相册打开期间页面被重建
+				popupWindow = new BottomMenuPopupWindow(this, ivCode);
 			map = popupWindow.doPhoto(requestCode, data);
 		}
 	};

@@ -90,6 +90,8 @@ public class EntryInActivity extends BaseFragmentActivity {
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == RESULT_OK) {
+			if (popupWindow == null)// 相机或相册打开期间页面被重建
+				popupWindow = new BottomMenuPopupWindow(this, ivPhoto);
 			map = popupWindow.doPhoto(requestCode, intent);
 		}
 	}
