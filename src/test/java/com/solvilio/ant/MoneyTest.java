@@ -134,10 +134,17 @@ public class MoneyTest {
 		waitFor(() -> "暂无记录".equals(ShadowToast.getTextOfLatestToast())); // no income yet
 		assertEquals(List.of("提现（审核中） -19.99元"), tab(records, R.id.outgoings_ll_cash));
 		assertEquals(List.of("提现 -19.99元"), tab(records, R.id.outgoings_ll_spending));
+		ShadowToast.reset();
+		records.findViewById(R.id.outgoings_ll_income).performClick();
+		waitFor(() -> "暂无记录".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(((ListView) records.findViewById(R.id.outgoings_lv)).getAdapter()); // the spending rows are gone
+		assertEquals("0元", text(records, R.id.outgoings_tv_allspending));
 	}
 
 	@Test
 	public void withdrawalRefusedOverTheBalanceOrBelowTheMinimum() {
+		WithdrawalActivity unread = open(WithdrawalActivity.class, null); // before any balance was read
+		assertEquals("当前余额0.0元", text(unread, R.id.withdrawal_tv_balance));
 		BalanceActivity balance = openBalance();
 		server.setBalance(ME, 15); // spent elsewhere since the balance was read
 		balance.findViewById(R.id.balance_tv_withdrawal).performClick();
@@ -169,7 +176,7 @@ public class MoneyTest {
 		ListView lv = records.findViewById(R.id.outgoings_lv);
 		ListAdapter before = lv.getAdapter();
 		records.findViewById(tabId).performClick();
-		waitFor(() -> lv.getAdapter() != before);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter() != before);
 		return rows(lv);
 	}
 

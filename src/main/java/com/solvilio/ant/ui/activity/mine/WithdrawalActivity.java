@@ -44,7 +44,7 @@ public class WithdrawalActivity extends BaseFragmentActivity {
 		ivBank.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.icon_14));
 		
-		int mon=Integer.parseInt(SharedUtil.getString("accountMoney", ""));
+		int mon=Integer.parseInt(SharedUtil.getString("accountMoney", "0"));
 		fee=mon/100.0;
 		tvBalance.setText("当前余额"+fee+"元");
 		String minCashNeedFee = SharedUtil.getInt("minCashNeedFee", 300)+"";

@@ -159,6 +159,9 @@ public class OutgoingsActivity extends BaseFragmentActivity {
 	 *            1收入、2支出、3提现
 	 */
 	private void getDate(final int dealtype) {
+		// 先清掉上一个选项卡的记录和合计，本选项卡无记录时不再显示它们
+		lv.setAdapter(null);
+		tvAllSpending.setText("0元");
 		if (dealtype == 1 || dealtype == 2) {
 
 			if (dealtype == 1) {
