@@ -212,6 +212,7 @@ public class SplashActivity extends BaseFragmentActivity implements ViewPager.On
 	public void onPageSelected(int position) {
 		setCurDot(position);
 		if (position==2) {
+			mHandler.removeMessages(2);
 			mHandler.sendEmptyMessageDelayed(2, 500);
 		}
 	}

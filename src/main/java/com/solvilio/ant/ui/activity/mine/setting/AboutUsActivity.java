@@ -34,7 +34,7 @@ public class AboutUsActivity extends BaseFragmentActivity {
 	@Override
 	protected void initData() {
 		String version = AppUtil.getPackageInfo(this).versionName;
-		tvVersion.setText(version == null && !"".equals(version) ? "v 1.0.0"
+		tvVersion.setText(version == null || "".equals(version) ? "v 1.0.0"
 				: "v" + version);
 		about();
 	}

@@ -125,6 +125,7 @@ public class NearbyShopsActiivity extends BaseFragmentActivity implements
 
 			@Override
 			public <T> void onFailure(String msg, T result) {
+				srl.setRefreshing(false);
 			}
 		});
 	}
