@@ -104,8 +104,9 @@ public class ChooseCityActivity extends BaseFragmentActivity {
 
                 if (!areas.isEmpty() && areas.size() > 0) {
                     // 已选过的城市仍开放时选中它，否则选第一个
+                    String chosenId = SharedUtil.getString("areaId", "");
                     for (int i = 0; i < areas.size(); i++) {
-                        if ((areas.get(i).getAreaId() + "").equals(SharedUtil.getString("areaId", "")))
+                        if ((areas.get(i).getAreaId() + "").equals(chosenId))
                             oldPosition = i;
                     }
                     areas.get(oldPosition).setChoose(true);
