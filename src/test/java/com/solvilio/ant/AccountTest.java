@@ -65,8 +65,7 @@ public class AccountTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> SharedUtil.getString("content", null) != null);
 		main.findViewById(R.id.auth_btn_goto).performClick();
-		ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
+		ActivityController<AuthActivity> screen = TestSupport.openNextScreen(main);
 		AuthActivity auth = screen.get();
 
 		((EditText) auth.findViewById(R.id.auth_edt_name)).setText("王五");

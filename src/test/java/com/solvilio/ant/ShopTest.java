@@ -8,7 +8,6 @@ import static com.solvilio.ant.TestSupport.text;
 import static com.solvilio.ant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -115,8 +114,7 @@ public class ShopTest {
 		SharedUtil.putString("shopName", "旧名");
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.menu_ll_manage).performClick();
-		ActivityController<ShopManageActivity> screen = Robolectric.buildActivity(ShopManageActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
+		ActivityController<ShopManageActivity> screen = TestSupport.openNextScreen(main);
 		ShopManageActivity manage = screen.get();
 		assertEquals("旧名", text(manage, R.id.shop_edt_name));
 

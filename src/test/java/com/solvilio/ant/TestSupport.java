@@ -142,11 +142,16 @@ public final class TestSupport {
 	}
 
 	/** Opens the screen the activity started last, with the intent (and map) it was started with. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T openNext(Activity activity) {
+		return TestSupport.<T>openNextScreen(activity).get();
+	}
+
+	/** As openNext, with the controller that can recreate the screen. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> openNextScreen(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+			return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
