@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.ant.ui.popup.BottomMenuPopupWindow;
@@ -135,7 +136,7 @@ public class AuthActivity extends BaseFragmentActivity {
     }
 
     private void Auth() {
-        bh.post("http://203.0.113.10:41000/mayiService/user/realName", Params.realName(idCard, partyName,
+        bh.post(HttpConstant.URL_REAL_NAME, Params.realName(idCard, partyName,
                 FileUtil.bitmaptoString(FileUtil.convertToBitmap(photo1)),
                 FileUtil.bitmaptoString(FileUtil.convertToBitmap(photo2))),
                 new TypeToken<Result<String>>() {

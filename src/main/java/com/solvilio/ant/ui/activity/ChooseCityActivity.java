@@ -14,6 +14,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.AreaAdapter;
 import com.solvilio.ant.bean.http.Area;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
@@ -91,7 +92,7 @@ public class ChooseCityActivity extends BaseFragmentActivity {
     }
 
     private void getOpenAreas() {
-        bh.post("http://203.0.113.10:41000/mayiService/area/getOpenAreas", null,
+        bh.post(HttpConstant.URL_GET_OPEN_AREAS, null,
                 new TypeToken<Result<List<Area>>>() {
                 });
         bh.callBack(new HttpCallBack() {

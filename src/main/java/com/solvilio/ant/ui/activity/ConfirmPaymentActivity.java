@@ -10,6 +10,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.PartyInfo;
 import com.solvilio.ant.bean.http.Result;
 import com.solvilio.ant.config.AntConstant;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.config.RechargeConfig.PayType;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
@@ -122,7 +123,7 @@ public class ConfirmPaymentActivity extends BaseFragmentActivity {
 
 	// 获取账户余额
 	private void getBalance() {
-		bh.post("http://203.0.113.10:41000/mayiService/user/queryPartyInfos", Params.queryPartyInfos(),
+		bh.post(HttpConstant.URL_QUERY_PARTY_INFOS, Params.queryPartyInfos(),
 				new TypeToken<Result<PartyInfo>>() {
 				});
 		bh.callBack(new HttpCallBack() {
@@ -142,7 +143,7 @@ public class ConfirmPaymentActivity extends BaseFragmentActivity {
 
 	// 余额支付
 	private void payByBalance() {
-		bh.post("http://203.0.113.10:41000/mayiService/order/commitCasherByAccount",
+		bh.post(HttpConstant.URL_COMMIT_CASHER_BY_ACCOUNT,
 				Params.commitCasherByAccount("1", fee / 100.0 + "", orderNbr), new TypeToken<Result<String>>() {
 				});
 		bh.callBack(new HttpCallBack() {
@@ -163,7 +164,7 @@ public class ConfirmPaymentActivity extends BaseFragmentActivity {
 		final String channel = payType == PayType.Wechat ? "1" : "2";
 		Map<String, Object> params = Params.chargeMoney(stillNeed() / 100.0 + "", channel);
 		params.put("orderNbr", orderNbr);
-		bh.post("http://203.0.113.10:41000/mayiService/order/chargeMoney", params, new TypeToken<Result<String>>() {
+		bh.post(HttpConstant.URL_CHARGE_MONEY, params, new TypeToken<Result<String>>() {
 		});
 		bh.callBack(new HttpCallBack() {
 			@Override

@@ -34,6 +34,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Address;
 import com.solvilio.ant.bean.http.InsetOrder;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.ui.popup.AddMoneyPopupWindow;
 import com.solvilio.baidu.overlayutil.DrivingRouteOverlay;
@@ -302,7 +303,7 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
         // total fee minus the "cut" percentage
         afterCut=price+extraFee-((price+extraFee)*cut)/100;
         map.put("deliverFee", afterCut);
-        bh.post("http://203.0.113.10:41000/mayiService/order/insertOrder",map,new TypeToken<Result<InsetOrder>>(){});
+        bh.post(HttpConstant.URL_INSERT_ORDER,map,new TypeToken<Result<InsetOrder>>(){});
         bh.callBack(new HttpCallBack() {
             @Override
             public <T> void onSuccess(String msg, T result) {

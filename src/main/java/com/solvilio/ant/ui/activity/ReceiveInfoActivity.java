@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.InsetOrder;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.baidu.MapUtil;
@@ -234,7 +235,7 @@ public class ReceiveInfoActivity extends BaseFragmentActivity {
 	 * 立即抢单
 	 */
 	private void ruchOrder(String orderIds,String orderNbr) {
-		bh.post("http://203.0.113.10:41000/mayiService/order/rushOrderByPartyId", Params.rushOrderByPartyId(orderIds,orderNbr),new TypeToken<Result<String>>() {});
+		bh.post(HttpConstant.URL_RUSH_ORDER_BY_PARTY_ID, Params.rushOrderByPartyId(orderIds,orderNbr),new TypeToken<Result<String>>() {});
 		bh.callBack(new HttpCallBack() {
 			@Override
 			public <T> void onSuccess(String msg, T result) {

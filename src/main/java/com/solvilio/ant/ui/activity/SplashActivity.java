@@ -19,6 +19,7 @@ import com.solvilio.ant.adapter.VpAdapter;
 import com.solvilio.ant.bean.http.Banner;
 import com.solvilio.ant.bean.http.Result;
 import com.solvilio.ant.bean.http.SystemConfig;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.BaseHttp;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.baidu.Location;
@@ -156,7 +157,7 @@ public class SplashActivity extends BaseFragmentActivity implements ViewPager.On
 
 	//	获取系统配置管理
 	private void getConfig() {
-		bh.post("http://203.0.113.10:41000/mayiService/config/get", null, new TypeToken<Result<SystemConfig>>() {});
+		bh.post(HttpConstant.URL_CONFIG_GET, null, new TypeToken<Result<SystemConfig>>() {});
 		bh.callBack(new HttpCallBack() {
 			@Override
 			public <T> void onSuccess(String msg, T result) {
@@ -177,7 +178,7 @@ public class SplashActivity extends BaseFragmentActivity implements ViewPager.On
 	 */
 	private void getAdList() {
 		BaseHttp bh2 = new BaseHttp(this);
-		bh2.post("http://203.0.113.10:41000/mayiService/ad/getAdList", null, new TypeToken<Result<List<Banner>>>() {});
+		bh2.post(HttpConstant.URL_GET_ADD_LIST, null, new TypeToken<Result<List<Banner>>>() {});
 		bh2.callBack(new HttpCallBack() {
 			@Override
 			public <T> void onSuccess(String msg, T result) {

@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Auth;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.ui.activity.AuthActivity;
 import com.solvilio.ant.ui.activity.AuthWhyActivity;
@@ -55,7 +56,7 @@ public class AuthFragment extends BaseFragment{
 
 	private void getWhy(){
 		TypeToken<Result<Auth>> tt = new TypeToken<Result<Auth>>(){};
-		bh.post("http://203.0.113.10:41000/mayiService/realName/get", null, tt);
+		bh.post(HttpConstant.URL_GET_WHY_REAL, null, tt);
 		bh.callBack(new HttpCallBack(){
 			@Override
 			public <T> void onSuccess(String msg, T result) {

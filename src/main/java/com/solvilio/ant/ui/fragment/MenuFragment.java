@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solvilio.ant.R;
 import com.solvilio.ant.config.AntConstant;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.ui.activity.mine.ChangeNameActivity;
 import com.solvilio.ant.ui.activity.mine.ReceivedActivity;
 import com.solvilio.ant.ui.activity.mine.ReleasedActivity;
@@ -83,7 +84,7 @@ public class MenuFragment extends BaseFragment {
 		FinalBitmap fb = FinalBitmap.create(getActivity());
 		String imgUrl = SharedUtil.getString("partyImg", "null");
 		if (imgUrl.length() > 10) {
-			fb.display(ivFace, "http://203.0.113.10:41000" + imgUrl);
+			fb.display(ivFace, HttpConstant.URL_IP + imgUrl);
 		}
 
 	}

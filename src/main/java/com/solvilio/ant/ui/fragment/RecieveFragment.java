@@ -10,6 +10,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.ReceiveAdapter;
 import com.solvilio.ant.bean.http.InsetOrder;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.ant.ui.activity.ReceiveInfoActivity;
@@ -130,7 +131,7 @@ public class RecieveFragment extends BaseFragment {
 
 		TypeToken<Result<List<InsetOrder>>> tt = new TypeToken<Result<List<InsetOrder>>>() {
 		};
-		bh.post("http://203.0.113.10:41000/mayiService/order/getOrderList",
+		bh.post(HttpConstant.URL_GET_ORDER_LIST,
 				Params.getOrderList("", type,
 						SharedUtil.getString("areaId", "1"), false), tt);
 		bh.callBack(new HttpCallBack() {
@@ -166,7 +167,7 @@ public class RecieveFragment extends BaseFragment {
 	private void ruchOrder(String orderId, String orderNbr) {
 		TypeToken<Result<String>> tt = new TypeToken<Result<String>>() {
 		};
-		bh.post("http://203.0.113.10:41000/mayiService/order/rushOrderByPartyId",
+		bh.post(HttpConstant.URL_RUSH_ORDER_BY_PARTY_ID,
 				Params.rushOrderByPartyId(orderId, orderNbr), tt);
 		bh.callBack(new HttpCallBack() {
 
@@ -195,7 +196,7 @@ public class RecieveFragment extends BaseFragment {
 	private void getOrderListByRush(String orderSta) {
 		TypeToken<Result<List<InsetOrder>>> tt = new TypeToken<Result<List<InsetOrder>>>() {
 		};
-		bh.post("http://203.0.113.10:41000/mayiService/order/getOrderListByRush",
+		bh.post(HttpConstant.URL_GET_ORDER_LIST_BY_RUSH,
 				Params.getOrderListByRush(orderSta), tt);
 		bh.callBack(new HttpCallBack() {
 			@SuppressWarnings("unchecked")
@@ -225,7 +226,7 @@ public class RecieveFragment extends BaseFragment {
 		final String sta = orderStatus;
 		TypeToken<Result<String>> tt = new TypeToken<Result<String>>() {
 		};
-		bh.post("http://203.0.113.10:41000/mayiService/order/updateOrderByDeliver",
+		bh.post(HttpConstant.URL_UPDATE_ORDER_BY_DELIVER,
 				Params.updateOrderByDeliver(orderId, orderNbr, orderStatus), tt);
 		bh.callBack(new HttpCallBack() {
 			@Override

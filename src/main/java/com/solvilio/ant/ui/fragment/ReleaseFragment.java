@@ -15,6 +15,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Address;
 import com.solvilio.ant.bean.http.Banner;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.ui.activity.HistoryAdressActivity;
 import com.solvilio.ant.ui.activity.OrderSubmitActivity;
@@ -229,7 +230,7 @@ public class ReleaseFragment extends BaseFragment {
 	 * 获取广告列表
 	 */
 	private void getAdList() {
-		bh.post("http://203.0.113.10:41000/mayiService/ad/getAdList", null,
+		bh.post(HttpConstant.URL_GET_ADD_LIST, null,
 				new TypeToken<Result<List<Banner>>>() {
 				});
 		bh.callBack(new HttpCallBack() {

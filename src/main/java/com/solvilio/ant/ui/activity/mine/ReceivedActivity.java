@@ -10,6 +10,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.ReceivedAdapter;
 import com.solvilio.ant.bean.http.InsetOrder;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.common.base.BaseCallBack;
@@ -114,7 +115,7 @@ public class ReceivedActivity extends BaseFragmentActivity {
 	 */
 	private void getOrderListByRush(String orderSta) {
 
-		bh.post("http://203.0.113.10:41000/mayiService/order/getOrderListByRush",Params.getOrderListByRush(orderSta),
+		bh.post(HttpConstant.URL_GET_ORDER_LIST_BY_RUSH,Params.getOrderListByRush(orderSta),
 				new TypeToken<Result<List<InsetOrder>>>() {
 				});
 		bh.callBack(new HttpCallBack() {

@@ -11,6 +11,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.ReleasedAdapter;
 import com.solvilio.ant.bean.http.InsetOrder;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.common.base.BaseCallBack;
@@ -133,7 +134,7 @@ public class ReleasedActivity extends BaseFragmentActivity {
 	 */
 	private void getOrderList(final String type) {
 
-		bh.post("http://203.0.113.10:41000/mayiService/order/getOrderList", Params.getOrderList(SharedUtil.getString("mobile",""), type, "", true),
+		bh.post(HttpConstant.URL_GET_ORDER_LIST, Params.getOrderList(SharedUtil.getString("mobile",""), type, "", true),
 				new TypeToken<Result<List<InsetOrder>>>() {
 				});
 		bh.callBack(new HttpCallBack() {

@@ -25,6 +25,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Address;
 import com.solvilio.ant.bean.http.InsetOrder;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.ant.ui.activity.ConfirmPaymentActivity;
@@ -300,7 +301,7 @@ public class ReleasedInfoActivity extends BaseFragmentActivity{
 	  private Map<String,Object> map;
 	 /**确认收货、取消订单*/
 	 private void updateOrderByCust(int OrderSta){
-		 bh.post("http://203.0.113.10:41000/mayiService/order/updateOrderByCust", Params.updateOrderByCust(orderNbr, OrderSta+""), new TypeToken<Result<String>>() {});
+		 bh.post(HttpConstant.URL_UPDATE_ORDER_BY_CUST, Params.updateOrderByCust(orderNbr, OrderSta+""), new TypeToken<Result<String>>() {});
 		 bh.callBack(new HttpCallBack() {
 			 
 			 @Override
@@ -317,7 +318,7 @@ public class ReleasedInfoActivity extends BaseFragmentActivity{
 	 }
 	 /**取消订单*/
 	 private void cancelOrderBySender(String orderId){
-		 bh.post("http://203.0.113.10:41000/mayiService/order/cannelOrderBySender", Params.cancelOrderBySender(orderId,orderNbr), new TypeToken<Result<String>>() {});
+		 bh.post(HttpConstant.URL_CANCEL_ORDER_BY_SENDER, Params.cancelOrderBySender(orderId,orderNbr), new TypeToken<Result<String>>() {});
 		 bh.callBack(new HttpCallBack() {
 			 
 			 @Override

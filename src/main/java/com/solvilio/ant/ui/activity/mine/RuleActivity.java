@@ -9,6 +9,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.RuleAdapter;
 import com.solvilio.ant.bean.http.Result;
 import com.solvilio.ant.bean.http.Rule;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
@@ -61,7 +62,7 @@ public class RuleActivity extends BaseFragmentActivity{
 	 * 获取规则
 	 */
 	private void getRule(){
-		bh.post("http://203.0.113.10:41000/mayiService/rule/getRules",null,new TypeToken<Result<List<Rule>>>() { });
+		bh.post(HttpConstant.URL_GET_RULES,null,new TypeToken<Result<List<Rule>>>() { });
 		bh.callBack(new HttpCallBack() {
 			
 			@SuppressWarnings("unchecked")

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
 import com.solvilio.ant.config.AntConstant;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.ui.activity.mine.setting.AboutUsActivity;
 import com.solvilio.ant.ui.activity.mine.setting.FeedBackActivity;
@@ -57,7 +58,7 @@ public class SettingActivity extends BaseFragmentActivity{
 		FinalBitmap fb = FinalBitmap.create(this);
 		String imgUrl = SharedUtil.getString("partyImg","null");
 		if(imgUrl.length()>10){
-			fb.display(ivFace, "http://203.0.113.10:41000"+imgUrl);
+			fb.display(ivFace, HttpConstant.URL_IP+imgUrl);
 		}else if(FileUtil.fileIsExists()){
 			Bitmap bitmap = FileUtil.convertToBitmap(AntConstant.IMAGE_DIR+SharedUtil.getString("mobile", "123456789")+".jpg");
 			ivFace.setImageBitmap(bitmap);
@@ -143,7 +144,7 @@ public class SettingActivity extends BaseFragmentActivity{
 		Map<String,Object> map=new HashMap<String,Object>();
 		map.put("partyId", SharedUtil.getString("mobile",""));
 		map.put("partyImg", FileUtil.bitmaptoString(bitmap));
-		bh.post("http://203.0.113.10:41000/mayiService//user/updateImgByParty",map,new TypeToken<Result<JsonObject>>() { });
+		bh.post(HttpConstant.URL_UPDATE_FACE,map,new TypeToken<Result<JsonObject>>() { });
 		bh.callBack(new HttpCallBack() {
 			@Override
 			public <T> void onSuccess(String msg, T result) {

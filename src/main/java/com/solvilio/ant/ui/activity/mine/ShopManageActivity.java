@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.ant.ui.popup.BottomMenuPopupWindow;
@@ -137,7 +138,7 @@ public class ShopManageActivity extends BaseFragmentActivity {
 		msgContent = edtIntroduce.getText().toString();
 		shopPhone = edtPhon.getText().toString();
 		adress = edtAdress.getText().toString();
-		bh.post("http://203.0.113.10:41000/mayiService/shop/updateShopByShopId", Params.updateShopByShopId(
+		bh.post(HttpConstant.URL_UPDATE_SHOP, Params.updateShopByShopId(
 				shopCodeUrl, shopName, msgTitle, msgContent, shopPhone, adress),
 				new TypeToken<Result<String>>() {
 				});

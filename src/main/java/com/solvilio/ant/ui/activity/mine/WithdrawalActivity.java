@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.ant.ui.activity.mine.balance.BindAccountActivity;
@@ -127,7 +128,7 @@ public class WithdrawalActivity extends BaseFragmentActivity {
 		if (fee < minCash) {//单次最少提现
 			XUtils.showText("单次提现不得少于" + minCash + "元！");
 		} else {
-			bh.post("http://203.0.113.10:41000/mayiService/cashLogs/add", Params.cashLogsAdd(type,fee+""),
+			bh.post(HttpConstant.URL_CASH_LOGS_ADD, Params.cashLogsAdd(type,fee+""),
 					new TypeToken<Result<String>>() {
 					});
 			bh.callBack(new HttpCallBack() {

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.PartyInfo;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.ant.ui.activity.mine.WithdrawalActivity;
@@ -94,7 +95,7 @@ public class BalanceActivity extends BaseFragmentActivity {
 
 	// 获取最新余额
 	private void getBalance() {
-		bh.post("http://203.0.113.10:41000/mayiService/user/queryPartyInfos", Params.queryPartyInfos(),
+		bh.post(HttpConstant.URL_QUERY_PARTY_INFOS, Params.queryPartyInfos(),
 				new TypeToken<Result<PartyInfo>>() {
 				});
 		bh.callBack(new HttpCallBack() {

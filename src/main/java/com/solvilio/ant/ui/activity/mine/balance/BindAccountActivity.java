@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.common.base.BaseCallBack;
@@ -123,7 +124,7 @@ public class BindAccountActivity extends BaseFragmentActivity {
 
 	// 绑定银行卡
 	private void bind() {
-		bh.post("http://203.0.113.10:41000/mayiService/user/bindCard",
+		bh.post(HttpConstant.URL_BIND_CARD,
 				Params.bindCard(edtCardNumber.getText().toString(), bankName,
 						bankId + ""), new TypeToken<Result<String>>() {
 				});

@@ -10,6 +10,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.CardAdapter;
 import com.solvilio.ant.bean.http.Card;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
@@ -69,7 +70,7 @@ public class CardTypeActivity extends BaseFragmentActivity {
 
 	// 获取额外信息 支持银行列表
 	private void getBankList() {
-		bh.post("http://203.0.113.10:41000/mayiService/bank/getBankList", null,
+		bh.post(HttpConstant.URL_GET_BANK_LIST, null,
 				new TypeToken<Result<List<Card>>>() {
 				});
 		bh.callBack(new HttpCallBack() {

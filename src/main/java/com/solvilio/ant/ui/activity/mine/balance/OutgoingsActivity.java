@@ -15,6 +15,7 @@ import com.solvilio.ant.bean.http.CashLogs;
 import com.solvilio.ant.bean.http.Outgoings;
 import com.solvilio.ant.bean.http.Result;
 import com.solvilio.ant.bean.http.Txjl;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.BaseHttp;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
@@ -172,7 +173,7 @@ public class OutgoingsActivity extends BaseFragmentActivity {
 			}
 
 			BaseHttp baseHttp = new BaseHttp(this);
-			baseHttp.post("http://203.0.113.10:41000/mayiService/accountDetail/queryAccoutDetails",
+			baseHttp.post(HttpConstant.URL_QUERY_ACCOUNT_DETAILS,
 					Params.queryAccoutDetails(dealtype),
 					new TypeToken<Result<List<Outgoings>>>() {
 					});
@@ -212,7 +213,7 @@ public class OutgoingsActivity extends BaseFragmentActivity {
 
 			tvType.setText("共提现：");
 
-			bh.post("http://203.0.113.10:41000/mayiService/cashLogs/queryCashLogsById", Params.queryCashLogsById(),
+			bh.post(HttpConstant.URL_QUERY_CASH_LOGS_BY_ID, Params.queryCashLogsById(),
 					new TypeToken<Result<Txjl>>() {
 					});
 			bh.callBack(new HttpCallBack() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.config.RechargeConfig.PayType;
 import com.solvilio.ant.config.RechargeConfig.Recharge;
 import com.solvilio.ant.request.HttpCallBack;
@@ -148,7 +149,7 @@ public class RechargeActivity extends BaseFragmentActivity {
 			recharge.setSum(sum);
 		}
 		final String channel = payType == PayType.Wechat ? "1" : "2";
-		bh.post("http://203.0.113.10:41000/mayiService/order/chargeMoney", Params.chargeMoney(recharge.getSum(), channel),
+		bh.post(HttpConstant.URL_CHARGE_MONEY, Params.chargeMoney(recharge.getSum(), channel),
 				new TypeToken<Result<String>>() {
 				});
 		bh.callBack(new HttpCallBack() {

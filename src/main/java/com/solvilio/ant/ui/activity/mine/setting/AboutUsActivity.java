@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.About;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
@@ -69,7 +70,7 @@ public class AboutUsActivity extends BaseFragmentActivity {
 	private void about() {
 		TypeToken<Result<About>> tt = new TypeToken<Result<About>>() {
 		};
-		bh.post("http://203.0.113.10:41000/mayiService/about/get", null, tt);
+		bh.post(HttpConstant.URL_GET_ABOUT, null, tt);
 		bh.callBack(new HttpCallBack() {
 
 			@Override

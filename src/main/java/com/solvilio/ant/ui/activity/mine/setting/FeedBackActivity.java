@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.common.base.BaseCallBack;
@@ -92,7 +93,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
 		Map<String, Object> params = Params.addSuggestion(content);
 		TypeToken<Result<JsonObject>> tt = new TypeToken<Result<JsonObject>>() {
 		};
-		bh.post("http://203.0.113.10:41000/mayiService/suggestion/addSuggestion", params, tt);
+		bh.post(HttpConstant.URL_ADD_SUGGESTION, params, tt);
 		bh.callBack(new HttpCallBack() {
 
 			@Override

@@ -9,6 +9,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.HelpAdapter;
 import com.solvilio.ant.bean.http.Help;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
@@ -71,7 +72,7 @@ public class ProblemActivity extends BaseFragmentActivity {
 		params.put("pageNo", "1");
 		TypeToken<Result<Help>> tt = new TypeToken<Result<Help>>() {
 		};
-		bh.post("http://203.0.113.10:41000/mayiService/help/getAllHelpByPage", params, tt);
+		bh.post(HttpConstant.URL_HELP, params, tt);
 		bh.callBack(new HttpCallBack() {
 
 			@Override

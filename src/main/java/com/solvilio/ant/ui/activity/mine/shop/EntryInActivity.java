@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
 import com.solvilio.ant.ui.popup.BottomMenuPopupWindow;
@@ -130,7 +131,7 @@ public class EntryInActivity extends BaseFragmentActivity {
 				shopAddress, shopImg);
 		TypeToken<Result<String>> tt = new TypeToken<Result<String>>() {
 		};
-		bh.post("http://203.0.113.10:41000/mayiService/shop/insertShop", params, tt);
+		bh.post(HttpConstant.URL_INSERT_SHOP, params, tt);
 		bh.callBack(new HttpCallBack() {
 
 			@Override

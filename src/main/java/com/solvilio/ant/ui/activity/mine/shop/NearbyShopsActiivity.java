@@ -10,6 +10,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.NearbyShopAdapter;
 import com.solvilio.ant.bean.http.Result;
 import com.solvilio.ant.bean.http.Shop;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.baidu.MapUtil;
 import com.solvilio.common.base.BaseCallBack;
@@ -92,7 +93,7 @@ public class NearbyShopsActiivity extends BaseFragmentActivity implements
 		params.put("statusCd", 1);
 		TypeToken<Result<List<Shop>>> tt = new TypeToken<Result<List<Shop>>>() {
 		};
-		bh.post("http://203.0.113.10:41000/mayiService/shop/getShopList", params, tt);
+		bh.post(HttpConstant.URL_GET_SHOP_LIST, params, tt);
 		bh.callBack(new HttpCallBack() {
 
 			@Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Shop;
+import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
 import com.solvilio.common.bitmap.FinalBitmap;
@@ -41,7 +42,7 @@ public class ShopInfoActivity extends BaseFragmentActivity {
 		Map<String, Object> map = getMap();
 		if (map != null) {
 			shopInfo = (Shop) map.get("shop");
-			String codeUrl = "http://203.0.113.10:41000" + shopInfo.getIdImgUrl();
+			String codeUrl = HttpConstant.URL_IP + shopInfo.getIdImgUrl();
 			FinalBitmap fb = FinalBitmap.create(this);
 			fb.display(ivCode, codeUrl);
 			tvName.setText(shopInfo.getShopName()	+ "");
