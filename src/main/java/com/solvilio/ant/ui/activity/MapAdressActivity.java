@@ -24,6 +24,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.MapAdressAdapter;
 import com.solvilio.ant.bean.SearchAdress;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
 import com.solvilio.common.widget.TopBar;
@@ -67,7 +68,7 @@ public class MapAdressActivity extends BaseFragmentActivity {
         initMap();
         rec = new Rec();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.solvilio.ant.select_adress");
+        intentFilter.addAction(AntConstant.ACTION_SELECT_ADRESS);
         // Registered here and unregistered in onDestroy; the receiver closes this page once a
         // later page broadcasts that the address is done.
         registerReceiver(rec, intentFilter);

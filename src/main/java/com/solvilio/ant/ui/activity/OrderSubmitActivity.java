@@ -34,6 +34,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Address;
 import com.solvilio.ant.bean.http.InsetOrder;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.ui.popup.AddMoneyPopupWindow;
@@ -85,7 +86,7 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
 
         payFinish = new PayFinish();
         IntentFilter intentFilter=new IntentFilter();
-        intentFilter.addAction("com.solvilio.ant.action_pay_result");
+        intentFilter.addAction(AntConstant.ACTION_PAY_RESULT);
         registerReceiver(payFinish, intentFilter);
     }
 
@@ -376,7 +377,7 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
     class PayFinish extends BroadcastReceiver{
     	@Override
     	public void onReceive(Context context, Intent intent) {
-    		if(intent.getAction().equals("com.solvilio.ant.action_pay_result")){
+    		if(intent.getAction().equals(AntConstant.ACTION_PAY_RESULT)){
     			finish();
     		}
     	}

@@ -15,6 +15,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.SearchAdress;
 import com.solvilio.ant.bean.http.Address;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.baidu.MapUtil;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
@@ -91,7 +92,7 @@ public class PerfectAdressActivity extends BaseFragmentActivity {
                 ad.setAddX(adress.getLat());
                 ad.setAddY(adress.getLon());
                 Intent intent = new Intent();
-                intent.setAction("com.solvilio.ant.select_adress");
+                intent.setAction(AntConstant.ACTION_SELECT_ADRESS);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("adress", ad);
                 intent.putExtras(bundle);

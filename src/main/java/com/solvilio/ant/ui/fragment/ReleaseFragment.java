@@ -15,6 +15,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Address;
 import com.solvilio.ant.bean.http.Banner;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.ui.activity.HistoryAdressActivity;
@@ -85,7 +86,7 @@ public class ReleaseFragment extends BaseFragment {
 					public void imageClick(int postion) {
 						// 启动浏览器
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse("http://www.baidu.com");
 						intent.setData(content_url);
 						startActivity(intent);
@@ -100,7 +101,7 @@ public class ReleaseFragment extends BaseFragment {
 		// address can arrive; onDestroy unregisters it.
 		rec = new Rec();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.solvilio.ant.select_adress");//只有持有相同的action的接受者才能接收此广播
+		intentFilter.addAction(AntConstant.ACTION_SELECT_ADRESS);//只有持有相同的action的接受者才能接收此广播
 		// From Android 13 a runtime receiver must declare whether it is exported; this one only
 		// takes broadcasts from inside the app.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

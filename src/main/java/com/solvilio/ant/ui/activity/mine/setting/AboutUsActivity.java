@@ -55,7 +55,7 @@ public class AboutUsActivity extends BaseFragmentActivity {
 				try {
 					String phone = tvInfo.getText().toString()
 							.split("拨打客户热线：")[1];
-					Intent intent = new Intent("android.intent.action.CALL");
+					Intent intent = new Intent(Intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + phone));
 					startActivity(intent);
 				} catch (Exception e) {

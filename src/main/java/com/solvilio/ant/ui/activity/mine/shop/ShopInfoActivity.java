@@ -64,7 +64,7 @@ public class ShopInfoActivity extends BaseFragmentActivity {
 		tvPhone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("android.intent.action.CALL");
+				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse("tel:" + shopInfo.getShopPhone()));
 				startActivity(intent);
 			}
