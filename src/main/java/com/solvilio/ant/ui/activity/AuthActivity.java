@@ -103,9 +103,9 @@ public class AuthActivity extends BaseFragmentActivity {
             map = (Map<Object, String>) popupWindow.doPhoto(requestCode, data); // 从选择本地图片返回的路径
             try {
                 if (isPhoto1)
-                    photo1 = map.get(0);
+                    photo1 = map.get(BottomMenuPopupWindow.IMAGE_RESULT_CODE);
                 else
-                    photo2 = map.get(0);
+                    photo2 = map.get(BottomMenuPopupWindow.IMAGE_RESULT_CODE);
             } catch (Exception e) {
             }
         }

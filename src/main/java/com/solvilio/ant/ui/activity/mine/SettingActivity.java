@@ -131,7 +131,7 @@ public class SettingActivity extends BaseFragmentActivity{
 				popupWindow = new BottomMenuPopupWindow(this,ivFace);
 			map = popupWindow.doPhoto(requestCode, data);
 			try {
-				String shopImgUrl =map.get(0);
+				String shopImgUrl =map.get(BottomMenuPopupWindow.IMAGE_RESULT_CODE);
 				upDate(shopImgUrl);
 			} catch (Exception e) {
 			}

@@ -119,7 +119,7 @@ public class ShopManageActivity extends BaseFragmentActivity {
 		boolean flag = true;
 		Bitmap bitmap;
 		try {
-			bitmap = FileUtil.convertToBitmap(map.get(0));
+			bitmap = FileUtil.convertToBitmap(map.get(BottomMenuPopupWindow.IMAGE_RESULT_CODE));
 			shopCodeUrl = FileUtil.bitmaptoString(bitmap);
 		} catch (Exception e) {
 			shopCodeUrl = "";

@@ -106,7 +106,7 @@ public class EntryInActivity extends BaseFragmentActivity {
 		shopPhone = edtPhone.getText().toString();
 		shopAddress = edtAdress.getText().toString();
 		try {
-			shopImgUrl = map.get(0);
+			shopImgUrl = map.get(BottomMenuPopupWindow.IMAGE_RESULT_CODE);
 		} catch (Exception e) {
 			shopImgUrl = "";
 		}
