@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Shop;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.baidu.MapUtil;
 import com.solvilio.common.base.CommonAdapter;
 import com.solvilio.common.base.ViewHolder;
@@ -30,8 +31,8 @@ public class NearbyShopAdapter extends CommonAdapter<Shop> {
 		double dis = MapUtil.getDistance(
 				Double.parseDouble(shop.getShopAddressY()),
 				Double.parseDouble(shop.getShopAddressX()),
-				Double.parseDouble(SharedUtil.getString("locLongitude", "119.000")),
-				Double.parseDouble(SharedUtil.getString("locLatitude", "29.000"))) / 1000.0;
+				Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LONGITUDE, "119.000")),
+				Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LATITUDE, "29.000"))) / 1000.0;
 		holder.setText(R.id.shop_tv_name, shop.getShopName());
 		holder.setText(R.id.shop_tv_distance, new DecimalFormat("#0.00").format(dis) + "km");
 		holder.setText(R.id.shop_tv_info, shop.getMsgContent());

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.InsetOrder;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.baidu.MapUtil;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.CommonAdapter;
@@ -51,8 +52,8 @@ public class ReceiveAdapter extends CommonAdapter<InsetOrder> {
 		String distance = "";
 		try {
 			double dis = MapUtil.getDistance(
-					Double.parseDouble(SharedUtil.getString("locLongitude", "")),
-					Double.parseDouble(SharedUtil.getString("locLatitude", "")),
+					Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LONGITUDE, "")),
+					Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LATITUDE, "")),
 					order.getSenderAddress().getAddY(),
 					order.getSenderAddress().getAddX()) / 1000.0;
 			distance = new DecimalFormat("#0.00").format(dis) + "km";

@@ -1,5 +1,6 @@
 package com.solvilio.ant.request;
 
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.utils.SharedUtil;
 
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public class Params {
      */
     public static Map<String, Object> getLogin(String mobile, String smsCode) {
         params = new HashMap<String, Object>();
-        params.put("msgId", SharedUtil.getString("msgId", ""));
+        params.put("msgId", SharedUtil.getString(AntConstant.SP_MSG_ID, ""));
         params.put("mobile", mobile);
         params.put("smsCode", smsCode);
         params.put("areaId", "0");
@@ -67,13 +68,13 @@ public class Params {
         params.put("shopName", shopName);
         params.put("shopPhone", shopPhone);
         params.put("shopAddress", shopAddress);
-        params.put("partyId", SharedUtil.getString("mobile", ""));
+        params.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         params.put("imgShop", shopImgUrl);
-        params.put("areaId", SharedUtil.getString("areaId", "1"));
+        params.put("areaId", SharedUtil.getString(AntConstant.SP_CHOOSE_AREA_ID, "1"));
         params.put("shopAddressX",
-                SharedUtil.getString("locLatitude", "null"));
+                SharedUtil.getString(AntConstant.SP_LOCATION_LATITUDE, "null"));
         params.put("shopAddressY",
-                SharedUtil.getString("locLongitude", "null"));
+                SharedUtil.getString(AntConstant.SP_LOCATION_LONGITUDE, "null"));
         return params;
     }
 
@@ -86,7 +87,7 @@ public class Params {
         params = new HashMap<String, Object>();
         params.put("content", content);
         params.put("partyId",
-                SharedUtil.getString("mobile", ""));
+                SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         return params;
     }
 
@@ -110,7 +111,7 @@ public class Params {
         }
 
         params.put("partyId",
-                SharedUtil.getString("mobile", ""));
+                SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         int[] inParam2 = new int[2];
         inParam2[0] = 1;
         inParam2[1] = 2;
@@ -124,7 +125,7 @@ public class Params {
     public static Map<String, Object> queryCashLogsById() {
         params = new HashMap<String, Object>();
         params.put("partyId",
-                SharedUtil.getString("mobile", ""));
+                SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         params.put("pageNo", "1");
         params.put("pageSize", "30");
         return params;
@@ -136,7 +137,7 @@ public class Params {
     public static Map<String, Object> getHistoryAddrs() {
         params = new HashMap<String, Object>();
         params.put("partyId",
-                SharedUtil.getString("mobile", ""));
+                SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         params.put("type", "");
         params.put("name", "");
         return params;
@@ -182,12 +183,12 @@ public class Params {
         params.put("feeType", feeType);
         // 收款客户ID
         params.put("accountId",
-                SharedUtil.getString("mobile", ""));
+                SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         params.put("feeForAccount", feeForAccount);
         // 订单号
         params.put("orderNbr", orderNbr);
         params.put("partyId",
-                SharedUtil.getString("mobile", ""));
+                SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         return params;
     }
 
@@ -203,7 +204,7 @@ public class Params {
         params.put("orderId", orderId);
         params.put("orderNbr", orderNbr);
         params.put("senderPartyId",
-                SharedUtil.getString("mobile", ""));
+                SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         return params;
     }
 
@@ -219,7 +220,7 @@ public class Params {
                                                String imgdataByParty, String imgdataByCard) {
         params = new HashMap<String, Object>();
         params.put("partyId",
-                SharedUtil.getString("mobile", ""));
+                SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         params.put("idCard", idCard);
         params.put("partyName", partyName);
         params.put("imgdataByParty", imgdataByParty);
@@ -241,14 +242,14 @@ public class Params {
                                                          String shopName, String msgTitle, String msgContent,
                                                          String shopPhone, String shopAddress) {
         params = new HashMap<String, Object>();
-        params.put("shopId", SharedUtil.getString("shopId", ""));
+        params.put("shopId", SharedUtil.getString(AntConstant.SP_SHOPID, ""));
 
         params.put("idImg", idImg);
         params.put("shopName", shopName);
         params.put("msgTitle", msgTitle);
         params.put("msgContent", msgContent);
         params.put("partyId",
-                SharedUtil.getString("mobile", ""));
+                SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         params.put("shopPhone", shopPhone);
         params.put("shopAddress", shopAddress);
         return params;
@@ -265,7 +266,7 @@ public class Params {
                                                String bankType) {
         params = new HashMap<String, Object>();
         params.put("mobile",
-                SharedUtil.getString("mobile", ""));
+                SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         params.put("cardNumber", cardNumber);
         params.put("bankName", bankName);
         params.put("bankType", bankType);
@@ -283,9 +284,9 @@ public class Params {
         params = new HashMap<String, Object>();
         params.put("type", type);
         params.put("fee", fee);
-        params.put("areaId", SharedUtil.getString("areaId", "1"));// 区域ID
+        params.put("areaId", SharedUtil.getString(AntConstant.SP_CHOOSE_AREA_ID, "1"));// 区域ID
         params.put("partyId",
-                SharedUtil.getString("mobile", ""));
+                SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         return params;
     }
 
@@ -297,7 +298,7 @@ public class Params {
         params = new HashMap<String, Object>();
         params.put("orderStatus", orderStatus);
         params.put("orderNbr", orderNbr);
-        params.put("partyId", SharedUtil.getString("mobile", ""));
+        params.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         return params;
     }
 
@@ -309,7 +310,7 @@ public class Params {
         params = new HashMap<String, Object>();
         params.put("orderId", orderId);
         params.put("orderNbr", orderNbr);
-        params.put("partyId", SharedUtil.getString("mobile", ""));
+        params.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         return params;
     }
 
@@ -319,7 +320,7 @@ public class Params {
      */
     public static Map<String, Object> queryPartyInfos() {
         params = new HashMap<String, Object>();
-        params.put("partyId", SharedUtil.getString("mobile", ""));
+        params.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         params.put("pageNo", "1");
         params.put("pageSize", "1");
         return params;
@@ -330,7 +331,7 @@ public class Params {
      */
     public static Map<String, Object> getOrderListByRush(String orderStatus) {
         params = new HashMap<String, Object>();
-        params.put("partyId", SharedUtil.getString("mobile", ""));
+        params.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         params.put("orderId", "");
         params.put("orderNbr", "");
         params.put("orderStatus", orderStatus);
@@ -343,7 +344,7 @@ public class Params {
      */
     public static Map<String, Object> updateOrderByDeliver(String orderId, String orderNbr, String orderStatus) {
         params = new HashMap<String, Object>();
-        params.put("partyId", SharedUtil.getString("mobile", ""));
+        params.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         params.put("orderId", orderId);
         params.put("orderNbr", orderNbr);
         params.put("orderStatus", orderStatus);
@@ -356,7 +357,7 @@ public class Params {
      */
     public static Map<String, Object> chargeMoney(String fee, String orderType) {
         params = new HashMap<String, Object>();
-        params.put("partyId", SharedUtil.getString("mobile", ""));
+        params.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE, ""));
         params.put("fee", fee);
         params.put("orderTypeCd", orderType);
         return params;

@@ -3,6 +3,7 @@ package com.solvilio.ant.ui.activity;
 import android.widget.TextView;
 
 import com.solvilio.ant.R;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
 import com.solvilio.common.widget.TopBar;
@@ -21,7 +22,7 @@ public class AuthWhyActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
-        String content = SharedUtil.getString("content", "实名认证能保证多方的权益，我们会在不同地区限定兼职配送员人数，并与兼职配送员签订货品安全及保密协议，故而不是所有实名认证人员都能通过审核。");
+        String content = SharedUtil.getString(AntConstant.SP_CONTENT, "实名认证能保证多方的权益，我们会在不同地区限定兼职配送员人数，并与兼职配送员签订货品安全及保密协议，故而不是所有实名认证人员都能通过审核。");
         tvWhy.setText(content);
     }
 

@@ -14,6 +14,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.AreaAdapter;
 import com.solvilio.ant.bean.http.Area;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.common.base.BaseCallBack;
@@ -59,8 +60,8 @@ public class ChooseCityActivity extends BaseFragmentActivity {
                 areas.get(position).setChoose(true);
 
                 oldPosition = position;
-                SharedUtil.putString("areaName", areas.get(position).getName());
-                SharedUtil.putString("areaId",
+                SharedUtil.putString(AntConstant.SP_CHOOSE_AREA, areas.get(position).getName());
+                SharedUtil.putString(AntConstant.SP_CHOOSE_AREA_ID,
                         areas.get(position).getAreaId() + "");
                 Set<String> tags = new HashSet<String>();
                 tags.add(areas.get(position).getAreaId() + "");
@@ -84,7 +85,7 @@ public class ChooseCityActivity extends BaseFragmentActivity {
             @Override
             public void callback(Object... objs) {
                 Intent intent = new Intent();
-                SharedUtil.getString("areaId", "");
+                SharedUtil.getString(AntConstant.SP_CHOOSE_AREA_ID, "");
                 setResult(RESULT_OK, intent);
                 ChooseCityActivity.this.finish();
             }
@@ -105,14 +106,14 @@ public class ChooseCityActivity extends BaseFragmentActivity {
 
                 if (!areas.isEmpty() && areas.size() > 0) {
                     // 已选过的城市仍开放时选中它，否则选第一个
-                    String chosenId = SharedUtil.getString("areaId", "");
+                    String chosenId = SharedUtil.getString(AntConstant.SP_CHOOSE_AREA_ID, "");
                     for (int i = 0; i < areas.size(); i++) {
                         if ((areas.get(i).getAreaId() + "").equals(chosenId))
                             oldPosition = i;
                     }
                     areas.get(oldPosition).setChoose(true);
-                    SharedUtil.putString("areaName", areas.get(oldPosition).getName());
-                    SharedUtil.putString("areaId", areas.get(oldPosition).getAreaId()
+                    SharedUtil.putString(AntConstant.SP_CHOOSE_AREA, areas.get(oldPosition).getName());
+                    SharedUtil.putString(AntConstant.SP_CHOOSE_AREA_ID, areas.get(oldPosition).getAreaId()
                             + "");
                     Set<String> tags = new HashSet<String>();
                     tags.add(areas.get(oldPosition).getAreaId() + "");

@@ -75,7 +75,7 @@ public class HistoryAdressActivity extends BaseFragmentActivity {
         // "goto" is 寄件地址 or 收件地址; it is the page title and the "type" of the chosen address
         type = getMap().get("goto").toString();
         ((TextView) bind(R.id.top_tv_center)).setText(type);
-        tvCurrent.setText(SharedUtil.getString("locAdress", ""));
+        tvCurrent.setText(SharedUtil.getString(AntConstant.SP_LOCATION_ADRESS, ""));
         searchAdapter = new SearchAdressAdapter(this, searchs, R.layout.item_search_adress);
         lvSearch.setAdapter(searchAdapter);
         mSuggestionSearch = SuggestionSearch.newInstance();
@@ -132,7 +132,7 @@ public class HistoryAdressActivity extends BaseFragmentActivity {
                 llSearch.setVisibility(key.isEmpty() ? View.GONE : View.VISIBLE);
                 if (!key.isEmpty()) {
                     mSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
-                            .keyword(key).city(SharedUtil.getString("locCity", "")));
+                            .keyword(key).city(SharedUtil.getString(AntConstant.SP_LOCATION_CITY, "")));
                 }
             }
         });
@@ -145,9 +145,9 @@ public class HistoryAdressActivity extends BaseFragmentActivity {
             case R.id.history_rl_current:
                 try {
                     Address ad = new Address();
-                    ad.setAddressDetail(SharedUtil.getString("locAdress", ""));
-                    ad.setAddX(Double.parseDouble(SharedUtil.getString("locLatitude", "")));
-                    ad.setAddY(Double.parseDouble(SharedUtil.getString("locLongitude", "")));
+                    ad.setAddressDetail(SharedUtil.getString(AntConstant.SP_LOCATION_ADRESS, ""));
+                    ad.setAddX(Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LATITUDE, "")));
+                    ad.setAddY(Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LONGITUDE, "")));
                     select(ad);
                 } catch (NumberFormatException e) {
                     XUtils.showText("暂未获取到当前位置");

@@ -129,8 +129,8 @@ public class MapAdressActivity extends BaseFragmentActivity {
         try {
             // Empty or unparsable stored coordinates throw here and land in the empty catch, so
             // the map keeps its default view and no first reverse geocode is sent.
-            double latitude = Double.parseDouble(SharedUtil.getString("locLatitude", ""));
-            double longitude = Double.parseDouble(SharedUtil.getString("locLongitude", ""));
+            double latitude = Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LATITUDE, ""));
+            double longitude = Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LONGITUDE, ""));
             getAddress(latitude, longitude);
             LatLng cenpt = new LatLng(latitude, longitude);
             MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(16).build();

@@ -21,6 +21,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.InsetOrder;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.baidu.overlayutil.DrivingRouteOverlay;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
@@ -82,8 +83,8 @@ public class MapLineActivity extends BaseFragmentActivity {
                 latlng1 = new LatLng(x1, y1);
                 latlng2 = new LatLng(x2, y2);
                 try {
-                    latlng0 = new LatLng(Double.parseDouble(SharedUtil.getString("locLatitude", "")),
-                            Double.parseDouble(SharedUtil.getString("locLongitude", "")));
+                    latlng0 = new LatLng(Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LATITUDE, "")),
+                            Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LONGITUDE, "")));
                 } catch (NumberFormatException e) {
                     // 尚未定位：路线照常规划，导航时提示
                 }

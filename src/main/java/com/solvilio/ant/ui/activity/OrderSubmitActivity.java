@@ -102,28 +102,28 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
         sendMap.put("addressDetail", sendAdd.getAddressDetail());
         sendMap.put("addX", sendAdd.getAddX());
         sendMap.put("addY", sendAdd.getAddY());
-        sendMap.put("areaId", SharedUtil.getString("areaId", "1"));
+        sendMap.put("areaId", SharedUtil.getString(AntConstant.SP_CHOOSE_AREA_ID, "1"));
         sendMap.put("type", 1);
         sendMap.put("partyName", sender);
         sendMap.put("tel", senderTel);
-        sendMap.put("partyId", SharedUtil.getString("mobile", ""));
+        sendMap.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE, ""));
 
         Address recMAdd = (Address) map.get("accepterAddress");
         recMap.put("addressDetail", recMAdd.getAddressDetail());
         recMap.put("addX", recMAdd.getAddX());
         recMap.put("addY", recMAdd.getAddY());
-        recMap.put("areaId", SharedUtil.getString("areaId", "1"));
+        recMap.put("areaId", SharedUtil.getString(AntConstant.SP_CHOOSE_AREA_ID, "1"));
         recMap.put("type", 2);
         recMap.put("partyName", sender);
         recMap.put("tel", senderTel);
-        recMap.put("partyId", SharedUtil.getString("mobile", ""));
+        recMap.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE, ""));
 
         map.remove("price");
         map.remove("accepterAddress");
         map.remove("senderAddress");
         map.put("couponName", name);
         map.put("remarks", note);
-        map.put("partyId", SharedUtil.getString("mobile", ""));
+        map.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE, ""));
 
         try {
             edtSender.setText(sendAdd.getPartyName());
@@ -298,8 +298,8 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
     }
     public void insertOrder(){
 
-        int cut = SharedUtil.getInt("cut", 10);
-        map.put("areaId", SharedUtil.getString("areaId", "1"));
+        int cut = SharedUtil.getInt(AntConstant.SP_CUT, 10);
+        map.put("areaId", SharedUtil.getString(AntConstant.SP_CHOOSE_AREA_ID, "1"));
         map.put("extraFee", extraFee+"");
         // total fee minus the "cut" percentage
         afterCut=price+extraFee-((price+extraFee)*cut)/100;

@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.InsetOrder;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
@@ -115,8 +116,8 @@ public class ReceiveInfoActivity extends BaseFragmentActivity {
 			}
 //			将定位，寄件，收件三点的经纬度
 			try {
-				latlng0 = new LatLng(Double.parseDouble(SharedUtil.getString("locLatitude", "")), 
-														Double.parseDouble(SharedUtil.getString("locLongitude", "")));
+				latlng0 = new LatLng(Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LATITUDE, "")), 
+														Double.parseDouble(SharedUtil.getString(AntConstant.SP_LOCATION_LONGITUDE, "")));
 			} catch (NumberFormatException e) {
 //				尚未定位：不显示我的位置，导航时提示
 			}

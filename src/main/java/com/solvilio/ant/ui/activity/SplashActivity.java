@@ -19,6 +19,7 @@ import com.solvilio.ant.adapter.VpAdapter;
 import com.solvilio.ant.bean.http.Banner;
 import com.solvilio.ant.bean.http.Result;
 import com.solvilio.ant.bean.http.SystemConfig;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.BaseHttp;
 import com.solvilio.ant.request.HttpCallBack;
@@ -54,7 +55,7 @@ public class SplashActivity extends BaseFragmentActivity implements ViewPager.On
 			case 1:
 //				判断是否加载过欢迎页，加载过跳转至主页或登录页，否则继续
 				if (SharedUtil.getBoolean("isFrist", false)) {
-					if (SharedUtil.getBoolean("isLogin", false)) {
+					if (SharedUtil.getBoolean(AntConstant.SP_IS_LOGIN, false)) {
 						gotoActivity(MainActivity.class, null);
 					}else {
 						gotoActivity(LoginActivity.class, null);
@@ -124,10 +125,10 @@ public class SplashActivity extends BaseFragmentActivity implements ViewPager.On
 				@Override
 				public void callback(Object... objs) {
 					BDLocation location = (BDLocation) objs[0];
-					SharedUtil.putString("locAdress", location.getAddress().address);
-					SharedUtil.putString("locCity", location.getAddress().city);
-					SharedUtil.putString("locLatitude", String.valueOf(location.getLatitude()));
-					SharedUtil.putString("locLongitude", String.valueOf(location.getLongitude()));
+					SharedUtil.putString(AntConstant.SP_LOCATION_ADRESS, location.getAddress().address);
+					SharedUtil.putString(AntConstant.SP_LOCATION_CITY, location.getAddress().city);
+					SharedUtil.putString(AntConstant.SP_LOCATION_LATITUDE, String.valueOf(location.getLatitude()));
+					SharedUtil.putString(AntConstant.SP_LOCATION_LONGITUDE, String.valueOf(location.getLongitude()));
 				}
 			});
 		} catch (Exception e) {

@@ -46,11 +46,11 @@ public class MenuFragment extends BaseFragment {
 
 			if (FileUtil.fileIsExists()) {
 				Bitmap bitmap = FileUtil.convertToBitmap(AntConstant.IMAGE_DIR
-						+ SharedUtil.getString("mobile", "123456789") + ".jpg");
+						+ SharedUtil.getString(AntConstant.SP_MOBILE, "123456789") + ".jpg");
 				ivFace.setImageBitmap(bitmap);
 			}
-			tvInfo.setText(SharedUtil.getString("partyName", "") + "\n"
-					+ SharedUtil.getString("mobile", ""));
+			tvInfo.setText(SharedUtil.getString(AntConstant.SP_PARTY_NAME, "") + "\n"
+					+ SharedUtil.getString(AntConstant.SP_MOBILE, ""));
 
 		}
 	};
@@ -64,8 +64,8 @@ public class MenuFragment extends BaseFragment {
 		root = inflater.inflate(R.layout.fra_menu, container, false);
 		ivFace = (ImageView) bind(R.id.menu_iv_face);
 		tvInfo = (TextView) bind(R.id.menu_tv_info);
-		tvInfo.setText(SharedUtil.getString("partyName", "") + "\n"
-				+ SharedUtil.getString("mobile", ""));
+		tvInfo.setText(SharedUtil.getString(AntConstant.SP_PARTY_NAME, "") + "\n"
+				+ SharedUtil.getString(AntConstant.SP_MOBILE, ""));
 		View[] temps = { bind(R.id.menu_rl_user), bind(R.id.menu_ll_balance),
 				bind(R.id.menu_ll_released), bind(R.id.menu_ll_received),
 				bind(R.id.menu_ll_nearby), bind(R.id.menu_ll_manage),
@@ -82,7 +82,7 @@ public class MenuFragment extends BaseFragment {
 
 		getActivity().registerReceiver(receiver, new IntentFilter("updateFace"));
 		FinalBitmap fb = FinalBitmap.create(getActivity());
-		String imgUrl = SharedUtil.getString("partyImg", "null");
+		String imgUrl = SharedUtil.getString(AntConstant.SP_PARTY_IMG, "null");
 		if (imgUrl.length() > 10) {
 			fb.display(ivFace, HttpConstant.URL_IP + imgUrl);
 		}
@@ -95,7 +95,7 @@ public class MenuFragment extends BaseFragment {
 		if (isVisibleToUser) {
 			if (FileUtil.fileIsExists()) {
 				Bitmap bitmap = FileUtil.convertToBitmap(AntConstant.IMAGE_DIR
-						+ SharedUtil.getString("mobile", "123456789") + ".jpg");
+						+ SharedUtil.getString(AntConstant.SP_MOBILE, "123456789") + ".jpg");
 				ivFace.setImageBitmap(bitmap);
 			}
 		}
@@ -106,7 +106,7 @@ public class MenuFragment extends BaseFragment {
 		super.onResume();
 		if (FileUtil.fileIsExists()) {
 			Bitmap bitmap = FileUtil.convertToBitmap(AntConstant.IMAGE_DIR
-					+ SharedUtil.getString("mobile", "123456789") + ".jpg");
+					+ SharedUtil.getString(AntConstant.SP_MOBILE, "123456789") + ".jpg");
 			ivFace.setImageBitmap(bitmap);
 		}
 
@@ -125,10 +125,10 @@ public class MenuFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					if (index == 0) {
-						if (!SharedUtil.getBoolean("isAuth", false))
+						if (!SharedUtil.getBoolean(AntConstant.SP_IS_AUTH, false))
 							listener.callback(clas[index]);
 					} else if (index == 5) {
-						String shopId = SharedUtil.getString("shopId", "0");
+						String shopId = SharedUtil.getString(AntConstant.SP_SHOPID, "0");
 						if (TextUtils.isEmpty(shopId) || "0".equals(shopId))
 							XUtils.showText("当前还未创建商家！");
 						else

@@ -10,6 +10,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.ReceiveAdapter;
 import com.solvilio.ant.bean.http.InsetOrder;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
@@ -133,13 +134,13 @@ public class RecieveFragment extends BaseFragment {
 		};
 		bh.post(HttpConstant.URL_GET_ORDER_LIST,
 				Params.getOrderList("", type,
-						SharedUtil.getString("areaId", "1"), false), tt);
+						SharedUtil.getString(AntConstant.SP_CHOOSE_AREA_ID, "1"), false), tt);
 		bh.callBack(new HttpCallBack() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public <T> void onSuccess(String msg, T result) {
 				List<InsetOrder> orders2 = (List<InsetOrder>) result;
-				SharedUtil.getInt("orderInstance", 300);
+				SharedUtil.getInt(AntConstant.SP_ORDER_DISTANCE, 300);
 				if (orders2.size() > 0) {
 
 					orders = (List<InsetOrder>) result;

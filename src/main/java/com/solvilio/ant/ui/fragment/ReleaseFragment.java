@@ -260,13 +260,13 @@ public class ReleaseFragment extends BaseFragment {
 	 */
 	private void setMoney() {
 		bind(R.id.release_ll_info).setVisibility(View.VISIBLE);
-		int minWight = SharedUtil.getInt("minWight", 5);
+		int minWight = SharedUtil.getInt(AntConstant.SP_MIN_WIGHT, 5);
 		//最小公里数
-		int minInstance = SharedUtil.getInt("minInstance", 2);
+		int minInstance = SharedUtil.getInt(AntConstant.SP_MIN_DISTANCE, 2);
 		//价格上限（分）
-		int maxFee = SharedUtil.getInt("maxFee", 100) * 100;
+		int maxFee = SharedUtil.getInt(AntConstant.SP_MAX_FEE, 100) * 100;
 		// The value read here is discarded and has no effect on the price.
-		SharedUtil.getInt("cut", 10);
+		SharedUtil.getInt(AntConstant.SP_CUT, 10);
 		int wight2 = wight < minWight ? minWight : wight;
 		DecimalFormat dcmFmt = new DecimalFormat("0.00");
 		// Coordinates are passed Y before X here, the reverse of the order used in next().

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.solvilio.ant.R;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.common.base.BaseCallBack;
 import com.solvilio.common.base.BaseFragmentActivity;
 import com.solvilio.common.widget.TopBar;
@@ -45,7 +46,7 @@ public class ChangeNameActivity extends BaseFragmentActivity {
 					XUtils.showText("请输入用户名  ！");
 				}else{
 					XUtils.showText("修改成功！");
-					SharedUtil.putString("partyName",edtName.getText().toString());
+					SharedUtil.putString(AntConstant.SP_PARTY_NAME,edtName.getText().toString());
 					Intent i=new Intent("updateFace");
 					sendBroadcast(i);
 					ChangeNameActivity.this.finish();

@@ -11,6 +11,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.ReleasedAdapter;
 import com.solvilio.ant.bean.http.InsetOrder;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
@@ -134,7 +135,7 @@ public class ReleasedActivity extends BaseFragmentActivity {
 	 */
 	private void getOrderList(final String type) {
 
-		bh.post(HttpConstant.URL_GET_ORDER_LIST, Params.getOrderList(SharedUtil.getString("mobile",""), type, "", true),
+		bh.post(HttpConstant.URL_GET_ORDER_LIST, Params.getOrderList(SharedUtil.getString(AntConstant.SP_MOBILE,""), type, "", true),
 				new TypeToken<Result<List<InsetOrder>>>() {
 				});
 		bh.callBack(new HttpCallBack() {

@@ -56,11 +56,11 @@ public class SettingActivity extends BaseFragmentActivity{
 	@Override
 	protected void initData() {
 		FinalBitmap fb = FinalBitmap.create(this);
-		String imgUrl = SharedUtil.getString("partyImg","null");
+		String imgUrl = SharedUtil.getString(AntConstant.SP_PARTY_IMG,"null");
 		if(imgUrl.length()>10){
 			fb.display(ivFace, HttpConstant.URL_IP+imgUrl);
 		}else if(FileUtil.fileIsExists()){
-			Bitmap bitmap = FileUtil.convertToBitmap(AntConstant.IMAGE_DIR+SharedUtil.getString("mobile", "123456789")+".jpg");
+			Bitmap bitmap = FileUtil.convertToBitmap(AntConstant.IMAGE_DIR+SharedUtil.getString(AntConstant.SP_MOBILE, "123456789")+".jpg");
 			ivFace.setImageBitmap(bitmap);
 		}
 	}
@@ -140,9 +140,9 @@ public class SettingActivity extends BaseFragmentActivity{
 	
 	private void upDate(String shopImgUrl){
 		Bitmap bitmap = FileUtil.convertToBitmap(shopImgUrl);
-		FileUtil.saveBitToSD(bitmap,SharedUtil.getString("mobile", "123456789")+".jpg");
+		FileUtil.saveBitToSD(bitmap,SharedUtil.getString(AntConstant.SP_MOBILE, "123456789")+".jpg");
 		Map<String,Object> map=new HashMap<String,Object>();
-		map.put("partyId", SharedUtil.getString("mobile",""));
+		map.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE,""));
 		map.put("partyImg", FileUtil.bitmaptoString(bitmap));
 		bh.post(HttpConstant.URL_UPDATE_FACE,map,new TypeToken<Result<JsonObject>>() { });
 		bh.callBack(new HttpCallBack() {

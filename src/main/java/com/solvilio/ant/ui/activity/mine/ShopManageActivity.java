@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
@@ -46,11 +47,11 @@ public class ShopManageActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void initData() {
-		String name = SharedUtil.getString("shopName", "");
-		String xc = SharedUtil.getString("shopXC", "");
-		String js = SharedUtil.getString("shopJS", "");
-		String phone = SharedUtil.getString("shopPhone", "");
-		String add = SharedUtil.getString("shopAdd", "");
+		String name = SharedUtil.getString(AntConstant.SP_SHOP_NAME, "");
+		String xc = SharedUtil.getString(AntConstant.SP_SHOP_XC, "");
+		String js = SharedUtil.getString(AntConstant.SP_SHOP_JS, "");
+		String phone = SharedUtil.getString(AntConstant.SP_SHOP_PHONE, "");
+		String add = SharedUtil.getString(AntConstant.SP_SHOP_ADD, "");
 		if (!TextUtils.isEmpty(name)) {
 			edtName.setText(name);
 		}
@@ -147,11 +148,11 @@ public class ShopManageActivity extends BaseFragmentActivity {
 			@Override
 			public <T> void onSuccess(String msg, T result) {
 				XUtils.showText("更新成功");
-				SharedUtil.putString("shopName", shopName);
-				SharedUtil.putString("shopAdd", adress);
-				SharedUtil.putString("shopPhone", shopPhone);
-				SharedUtil.putString("shopXC", msgTitle);
-				SharedUtil.putString("shopJS", msgContent);
+				SharedUtil.putString(AntConstant.SP_SHOP_NAME, shopName);
+				SharedUtil.putString(AntConstant.SP_SHOP_ADD, adress);
+				SharedUtil.putString(AntConstant.SP_SHOP_PHONE, shopPhone);
+				SharedUtil.putString(AntConstant.SP_SHOP_XC, msgTitle);
+				SharedUtil.putString(AntConstant.SP_SHOP_JS, msgContent);
 				finish();
 			}
 

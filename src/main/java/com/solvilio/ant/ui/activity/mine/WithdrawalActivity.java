@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
@@ -45,14 +46,14 @@ public class WithdrawalActivity extends BaseFragmentActivity {
 		ivBank.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.icon_14));
 		
-		int mon=Integer.parseInt(SharedUtil.getString("accountMoney", "0"));
+		int mon=Integer.parseInt(SharedUtil.getString(AntConstant.SP_ACCOUNT_MONEY, "0"));
 		fee=mon/100.0;
 		tvBalance.setText("当前余额"+fee+"元");
-		String minCashNeedFee = SharedUtil.getInt("minCashNeedFee", 300)+"";
+		String minCashNeedFee = SharedUtil.getInt(AntConstant.SP_MIN_CASH_NEED_FEE, 300)+"";
 		//最低提现金额
-		minCash = SharedUtil.getInt("minCash", 100);
+		minCash = SharedUtil.getInt(AntConstant.SP_MIN_CASH, 100);
 		//提现手续费
-		int cashCut = SharedUtil.getInt("cashCut", 1);
+		int cashCut = SharedUtil.getInt(AntConstant.SP_CASH_CUT, 1);
 		String s ="1、最低提现金额为"+minCash+"元。\n" +
                    "2、提现金额为"+minCashNeedFee+"元以下收取"+cashCut+"%手续费。\n" +
                    "3、提现申请成功提交后，在3个工作日内到帐，请耐心等待。";

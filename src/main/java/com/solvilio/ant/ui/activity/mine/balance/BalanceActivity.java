@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.PartyInfo;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
@@ -106,7 +107,7 @@ public class BalanceActivity extends BaseFragmentActivity {
 				// 新可用余额
 				int cents = (int) Math.round(100 * Double.parseDouble(partyInfo.getData()
 						.get(0).getMoneyAcct()));
-				SharedUtil.putString("accountMoney", cents + "");
+				SharedUtil.putString(AntConstant.SP_ACCOUNT_MONEY, cents + "");
 
 				tvMoney.setText("￥" + partyInfo.getData().get(0).getMoneyAcct());
 				tvCarry.setText("￥" + partyInfo.getData().get(0).getMoneyAcct());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
@@ -52,8 +53,8 @@ public class BindAccountActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void initData() {
-		tvAliPay.setText(SharedUtil.getString("mobile", "无"));
-		tvWechat.setText(SharedUtil.getString("mobile", "无"));
+		tvAliPay.setText(SharedUtil.getString(AntConstant.SP_MOBILE, "无"));
+		tvWechat.setText(SharedUtil.getString(AntConstant.SP_MOBILE, "无"));
 		tvBank.setText(SharedUtil.getString("bank", "无"));
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.config.RechargeConfig.PayType;
 import com.solvilio.ant.config.RechargeConfig.Recharge;
@@ -50,7 +51,7 @@ public class RechargeActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void initData() {
-		((TextView) bind(R.id.recharge_tv_account)).setText("充值账户：" + SharedUtil.getString("mobile", ""));
+		((TextView) bind(R.id.recharge_tv_account)).setText("充值账户：" + SharedUtil.getString(AntConstant.SP_MOBILE, ""));
 		refresh();
 	}
 

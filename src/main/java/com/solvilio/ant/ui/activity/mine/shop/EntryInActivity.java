@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.google.gson.reflect.TypeToken;
 import com.solvilio.ant.R;
 import com.solvilio.ant.bean.http.Result;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.ant.request.Params;
@@ -138,10 +139,10 @@ public class EntryInActivity extends BaseFragmentActivity {
 			public <T> void onSuccess(String msg, T result) {
 				XUtils.showText("添加成功");
 				String shopId = (String) result;
-				SharedUtil.putString("shopId", shopId);
-				SharedUtil.putString("shopName", shopName);
-				SharedUtil.putString("shopAdd", shopAddress);
-				SharedUtil.putString("shopPhone", shopPhone);
+				SharedUtil.putString(AntConstant.SP_SHOPID, shopId);
+				SharedUtil.putString(AntConstant.SP_SHOP_NAME, shopName);
+				SharedUtil.putString(AntConstant.SP_SHOP_ADD, shopAddress);
+				SharedUtil.putString(AntConstant.SP_SHOP_PHONE, shopPhone);
 				finish();
 			}
 

@@ -10,6 +10,7 @@ import com.solvilio.ant.R;
 import com.solvilio.ant.adapter.NearbyShopAdapter;
 import com.solvilio.ant.bean.http.Result;
 import com.solvilio.ant.bean.http.Shop;
+import com.solvilio.ant.config.AntConstant;
 import com.solvilio.ant.config.HttpConstant;
 import com.solvilio.ant.request.HttpCallBack;
 import com.solvilio.baidu.MapUtil;
@@ -101,7 +102,7 @@ public class NearbyShopsActiivity extends BaseFragmentActivity implements
 				List<Shop> shops2 = (List<Shop>) result;
 				shops.clear();
 				double dis;
-				int shopInstance = SharedUtil.getInt("shopInstance", 300);
+				int shopInstance = SharedUtil.getInt(AntConstant.SP_SHOP_DISTANCE, 300);
 				for (int i = 0; i < shops2.size(); i++) {
 					try {
 						dis = MapUtil.getDistance(
@@ -110,9 +111,9 @@ public class NearbyShopsActiivity extends BaseFragmentActivity implements
 								Double.parseDouble(shops2.get(i)
 										.getShopAddressX()),
 								Double.parseDouble(SharedUtil.getString(
-										"locLongitude", "119.000")),
+										AntConstant.SP_LOCATION_LONGITUDE, "119.000")),
 								Double.parseDouble(SharedUtil.getString(
-										"locLatitude", "29.000"))) / 1000.0;
+										AntConstant.SP_LOCATION_LATITUDE, "29.000"))) / 1000.0;
 						if (shopInstance > dis) {
 							shops.add(shops2.get(i));
 						}
