@@ -35,11 +35,11 @@ public class AuthActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.act_auth);
-        tb = (TopBar) bind(R.id.auth_tb);
-        edtName = (EditText) bind(R.id.auth_edt_name);
-        edtCard = (EditText) bind(R.id.auth_edt_card);
-        ivPhoto1 = (ImageView) bind(R.id.auth_iv_photo1);
-        ivPhoto2 = (ImageView) bind(R.id.auth_iv_photo2);
+        tb = bind(R.id.auth_tb);
+        edtName = bind(R.id.auth_edt_name);
+        edtCard = bind(R.id.auth_edt_card);
+        ivPhoto1 = bind(R.id.auth_iv_photo1);
+        ivPhoto2 = bind(R.id.auth_iv_photo2);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class AuthWhyActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.act_auth_why);
-        tb = (TopBar) bind(R.id.about_tb);
-        tvWhy = (TextView) bind(R.id.auth_tv_why);
+        tb = bind(R.id.about_tb);
+        tvWhy = bind(R.id.auth_tv_why);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class ChooseCityActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.act_choose_city);
-        tb = (TopBar) bind(R.id.choose_city_tb);
-        lvCity = (ListView) bind(R.id.choose_city_lv);
+        tb = bind(R.id.choose_city_tb);
+        lvCity = bind(R.id.choose_city_lv);
 
     }
 

@@ -71,18 +71,18 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.act_order_submit);
-        tb = (TopBar)bind(R.id.order_tb);
-        mv = (MapView)bind(R.id.order_mv);
-        edtSender=(EditText)bind(R.id.order_edt_sender);
-        edtSenderPhone=(EditText)bind(R.id.order_edt_senderphone);
-        edtReceiver=(EditText)bind(R.id.order_edt_receiver);
-        edtReceiverPhone=(EditText)bind(R.id.order_edt_receiverphone);
-        edtName=(EditText)bind(R.id.order_edt_name);
-        edtNote=(EditText)bind(R.id.order_edt_note);
-        tvAddMoney=(TextView)bind(R.id.order_tv_addprice);
-        tvPrice=(TextView)bind(R.id.order_tv_price);
-        ivSend =(ImageView)bind(R.id.order_iv_senderphone);
-        ivReceive=(ImageView)bind(R.id.order_iv_receiverphone);
+        tb = bind(R.id.order_tb);
+        mv = bind(R.id.order_mv);
+        edtSender=bind(R.id.order_edt_sender);
+        edtSenderPhone=bind(R.id.order_edt_senderphone);
+        edtReceiver=bind(R.id.order_edt_receiver);
+        edtReceiverPhone=bind(R.id.order_edt_receiverphone);
+        edtName=bind(R.id.order_edt_name);
+        edtNote=bind(R.id.order_edt_note);
+        tvAddMoney=bind(R.id.order_tv_addprice);
+        tvPrice=bind(R.id.order_tv_price);
+        ivSend =bind(R.id.order_iv_senderphone);
+        ivReceive=bind(R.id.order_iv_receiverphone);
 
         payFinish = new PayFinish();
         IntentFilter intentFilter=new IntentFilter();
@@ -92,7 +92,7 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
-        map = (Map<String, Object>) getMap();
+        map = getMap();
         price=(Integer) map.get("price");
         String money = price/100.0+"";
         String price = "<font color=#fe6c01>" + money + "</font> "+"元";;

@@ -38,17 +38,17 @@ public class PerfectAdressActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.act_perfect_adress);
-        tb = (TopBar) bind(R.id.location_tb);
-        tvAdress = (TextView) bind(R.id.location_tv_adress);
-        edtDet = (EditText) bind(R.id.location_edt_det);
-        mv = (MapView) bind(R.id.location_mv);
+        tb = bind(R.id.location_tb);
+        tvAdress = bind(R.id.location_tv_adress);
+        edtDet = bind(R.id.location_edt_det);
+        mv = bind(R.id.location_mv);
 
     }
 
     @Override
     protected void initData() {
         mBaiduMap = mv.getMap();
-        map = (Map<String, Object>) getMap();
+        map = getMap();
         if (map != null) {
             adress = (SearchAdress) map.get("adress");
             MapUtil.Callout(mv, adress.getLat(), adress.getLon());

@@ -66,20 +66,20 @@ public class ReceiveInfoActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_receive_info);
-		tb = (TopBar) bind(R.id.receive_info_tb);
-		tvPrice = (TextView) bind(R.id.receive_info_tv_price);
-		tvDistance = (TextView) bind(R.id.receive_info_tv_distance);
-		tvGetTime = (TextView) bind(R.id.receive_info_tv_gettime);
-		tvSendAdress = (TextView) bind(R.id.receive_info_tv_sendadress);
-		tvReceiveAdress = (TextView) bind(R.id.receive_info_tv_receiveadress);
-		tvDistavce2 = (TextView) bind(R.id.receive_info_tv_distance2);
-		tvName = (TextView) bind(R.id.receive_info_tv_name);
-		tvWeight = (TextView) bind(R.id.receive_info_tv_weight);
-		tvNote = (TextView) bind(R.id.receive_info_tv_note);
-		tvSenderInfo = (TextView) bind(R.id.receive_info_tv_senderinfo);
-		tvReceiverInfo = (TextView) bind(R.id.receive_info_tv_receiverinfo);
-		btnRush = (Button) bind(R.id.receive_btn_get);
-		mv = (MapView) bind(R.id.receive_info_mv);
+		tb = bind(R.id.receive_info_tb);
+		tvPrice = bind(R.id.receive_info_tv_price);
+		tvDistance = bind(R.id.receive_info_tv_distance);
+		tvGetTime = bind(R.id.receive_info_tv_gettime);
+		tvSendAdress = bind(R.id.receive_info_tv_sendadress);
+		tvReceiveAdress = bind(R.id.receive_info_tv_receiveadress);
+		tvDistavce2 = bind(R.id.receive_info_tv_distance2);
+		tvName = bind(R.id.receive_info_tv_name);
+		tvWeight = bind(R.id.receive_info_tv_weight);
+		tvNote = bind(R.id.receive_info_tv_note);
+		tvSenderInfo = bind(R.id.receive_info_tv_senderinfo);
+		tvReceiverInfo = bind(R.id.receive_info_tv_receiverinfo);
+		btnRush = bind(R.id.receive_btn_get);
+		mv = bind(R.id.receive_info_mv);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class ReceiveInfoActivity extends BaseFragmentActivity {
 			tvDistance.setText(order.getDistance()+"公里");
 			tvDistavce2.setText(order.getDistance()+"km");
 
-			TextView tvNo =(TextView) bind(R.id.tv_order_no3);
+			TextView tvNo =bind(R.id.tv_order_no3);
 			tvNo.setText("订单号："+order.getOrderNbr());
 			if (order.getOrderStatus()==1) {
 				btnRush.setVisibility(View.VISIBLE);

@@ -62,8 +62,8 @@ public class MenuFragment extends BaseFragment {
 	@Override
 	protected void initView() {
 		root = inflater.inflate(R.layout.fra_menu, container, false);
-		ivFace = (ImageView) bind(R.id.menu_iv_face);
-		tvInfo = (TextView) bind(R.id.menu_tv_info);
+		ivFace = bind(R.id.menu_iv_face);
+		tvInfo = bind(R.id.menu_tv_info);
 		tvInfo.setText(SharedUtil.getString(AntConstant.SP_PARTY_NAME, "") + "\n"
 				+ SharedUtil.getString(AntConstant.SP_MOBILE, ""));
 		View[] temps = { bind(R.id.menu_rl_user), bind(R.id.menu_ll_balance),

@@ -41,10 +41,10 @@ public class RecieveFragment extends BaseFragment {
 	@Override
 	protected void initView() {
 		root = inflater.inflate(R.layout.fra_receive, container, false);
-		lvOrder = (ListView) bind(R.id.receive_lv);
-		tvNew = (TextView) bind(R.id.receive_tv_new);
-		tvWait = (TextView) bind(R.id.receive_tv_wait);
-		tvGoing = (TextView) bind(R.id.receive_tv_going);
+		lvOrder = bind(R.id.receive_lv);
+		tvNew = bind(R.id.receive_tv_new);
+		tvWait = bind(R.id.receive_tv_wait);
+		tvGoing = bind(R.id.receive_tv_going);
 		tvs[0] = tvNew;
 		tvs[1] = tvWait;
 		tvs[2] = tvGoing;

@@ -94,24 +94,24 @@ public class ReleasedInfoActivity extends BaseFragmentActivity{
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_released_info);
-		tb = (TopBar) bind(R.id.released_info_tb);
-		tvPrice = (TextView) bind(R.id.released_info_tv_price);
-		tvDistance = (TextView) bind(R.id.released_info_tv_distance);
-		tvWeight = (TextView) bind(R.id.released_info_tv_weight);
-		tvSenderInfo = (TextView) bind(R.id.released_info_tv_sender);
-		tvSendAdress = (TextView) bind(R.id.released_info_tv_sendadress);
-		tvReceiverInfo = (TextView) bind(R.id.released_info_tv_receiver);
-		tvReceiveAdress = (TextView) bind(R.id.released_info_tv_receiveadress);
-		tvTime = (TextView) bind(R.id.released_info_tv_time);
-		tvName = (TextView) bind(R.id.released_info_tv_name);
-		tvNote = (TextView) bind(R.id.released_info_tv_note);
-		tvSenderName = (TextView) bind(R.id.released_info_tv_sendername);
-		tv1 = (TextView) bind(R.id.released_info_tv1);
-		tv2 = (TextView) bind(R.id.released_info_tv2);
-		llSender =(LinearLayout)bind(R.id.released_info_ll_sender);
-		llTvBtn =(LinearLayout)bind(R.id.released_info_ll_tvbtn);
-		llBottom =(LinearLayout)bind(R.id.released_info_ll_bottom);
-		mv = (MapView) bind(R.id.released_info_mv);
+		tb = bind(R.id.released_info_tb);
+		tvPrice = bind(R.id.released_info_tv_price);
+		tvDistance = bind(R.id.released_info_tv_distance);
+		tvWeight = bind(R.id.released_info_tv_weight);
+		tvSenderInfo = bind(R.id.released_info_tv_sender);
+		tvSendAdress = bind(R.id.released_info_tv_sendadress);
+		tvReceiverInfo = bind(R.id.released_info_tv_receiver);
+		tvReceiveAdress = bind(R.id.released_info_tv_receiveadress);
+		tvTime = bind(R.id.released_info_tv_time);
+		tvName = bind(R.id.released_info_tv_name);
+		tvNote = bind(R.id.released_info_tv_note);
+		tvSenderName = bind(R.id.released_info_tv_sendername);
+		tv1 = bind(R.id.released_info_tv1);
+		tv2 = bind(R.id.released_info_tv2);
+		llSender =bind(R.id.released_info_ll_sender);
+		llTvBtn =bind(R.id.released_info_ll_tvbtn);
+		llBottom =bind(R.id.released_info_ll_bottom);
+		mv = bind(R.id.released_info_mv);
 	}
 	@Override
 	protected void initData() {
@@ -128,7 +128,7 @@ public class ReleasedInfoActivity extends BaseFragmentActivity{
 			tvTime.setText(order.getGetTime());
 			tvName.setText(order.getCouponName());
 			tvNote.setText(order.getRemarks());
-			TextView tvNo = (TextView) bind(R.id.tv_order_no1);
+			TextView tvNo = bind(R.id.tv_order_no1);
 			tvNo.setText("订单号："+order.getOrderNbr());
 			orderNbr=order.getOrderNbr();
 			orderSta=order.getOrderStatus();

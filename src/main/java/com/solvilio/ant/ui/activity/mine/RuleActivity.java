@@ -29,8 +29,8 @@ public class RuleActivity extends BaseFragmentActivity{
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_rule);
-		tb = (TopBar) bind(R.id.rule_tb);
-		lv = (ListView) bind(R.id.rule_lv);
+		tb = bind(R.id.rule_tb);
+		lv = bind(R.id.rule_lv);
 	}
 
 	@Override

@@ -46,11 +46,11 @@ public class SettingActivity extends BaseFragmentActivity{
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_setting);
-		tb = (TopBar) bind(R.id.setting_tb);
-		ivFace = (ImageView)bind(R.id.setting_iv_face);
-		tbtnSound = (ToggleButton) bind(R.id.setting_tbtn_sound);
-		tvVersion = (TextView) bind(R.id.setting_tv_versionname);
-		tvVersion = (TextView) bind(R.id.setting_tv_logout);
+		tb = bind(R.id.setting_tb);
+		ivFace = bind(R.id.setting_iv_face);
+		tbtnSound = bind(R.id.setting_tbtn_sound);
+		tvVersion = bind(R.id.setting_tv_versionname);
+		tvVersion = bind(R.id.setting_tv_logout);
 	}
 
 	@Override

@@ -34,10 +34,10 @@ public class BalanceActivity extends BaseFragmentActivity {
 	protected void initView() {
 		setContentView(R.layout.act_balance);
 
-		tb = (TopBar) bind(R.id.balance_tb);
-		tvMoney = (TextView) bind(R.id.balance_tv_money);
-		tvCarry = (TextView) bind(R.id.balance_tv_carry);
-		tvWait = (TextView) bind(R.id.balance_tv_wait);
+		tb = bind(R.id.balance_tb);
+		tvMoney = bind(R.id.balance_tv_money);
+		tvCarry = bind(R.id.balance_tv_carry);
+		tvWait = bind(R.id.balance_tv_wait);
 	}
 
 	@Override

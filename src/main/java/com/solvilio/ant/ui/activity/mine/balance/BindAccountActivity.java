@@ -42,13 +42,13 @@ public class BindAccountActivity extends BaseFragmentActivity {
 	protected void initView() {
 		setContentView(R.layout.act_bind_account);
 
-		tb = (TopBar) bind(R.id.bind_tb);
-		tvAliPay = (TextView) bind(R.id.bind_tv_alipay);
-		tvWechat = (TextView) bind(R.id.bind_tv_wechat);
-		tvBank = (TextView) bind(R.id.bind_tv_bank);
-		tvCarType = (TextView) bind(R.id.bind_tv_cardtype);
-		edtName = (EditText) bind(R.id.bind_edt_name);
-		edtCardNumber = (EditText) bind(R.id.bind_edt_cardnumber);
+		tb = bind(R.id.bind_tb);
+		tvAliPay = bind(R.id.bind_tv_alipay);
+		tvWechat = bind(R.id.bind_tv_wechat);
+		tvBank = bind(R.id.bind_tv_bank);
+		tvCarType = bind(R.id.bind_tv_cardtype);
+		edtName = bind(R.id.bind_edt_name);
+		edtCardNumber = bind(R.id.bind_edt_cardnumber);
 	}
 
 	@Override

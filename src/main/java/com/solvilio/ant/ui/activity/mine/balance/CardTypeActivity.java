@@ -35,8 +35,8 @@ public class CardTypeActivity extends BaseFragmentActivity {
 	protected void initView() {
 		setContentView(R.layout.act_card_type);
 
-		tb = (TopBar) bind(R.id.card_type_tb);
-		lv = (ListView) bind(R.id.card_type_lv);
+		tb = bind(R.id.card_type_tb);
+		lv = bind(R.id.card_type_lv);
 	}
 
 	@Override

@@ -63,19 +63,19 @@ public class OutgoingsActivity extends BaseFragmentActivity {
 	protected void initView() {
 		setContentView(R.layout.act_outgoings_det);
 
-		tb = (TopBar) bind(R.id.outgoings_tb);
-		tvIncome = (TextView) bind(R.id.outgoings_tv_income);
-		tvSpending = (TextView) bind(R.id.outgoings_tv_spending);
-		tvCash = (TextView) bind(R.id.outgoings_tv_cash);
-		tvType = (TextView) bind(R.id.outgoings_tv_type);
+		tb = bind(R.id.outgoings_tb);
+		tvIncome = bind(R.id.outgoings_tv_income);
+		tvSpending = bind(R.id.outgoings_tv_spending);
+		tvCash = bind(R.id.outgoings_tv_cash);
+		tvType = bind(R.id.outgoings_tv_type);
 
 		vIncome = bind(R.id.outgoings_v_income);
 		vSpending = bind(R.id.outgoings_v_spending);
 		vCash = bind(R.id.outgoings_v_cash);
 
-		tvAllSpending = (TextView) bind(R.id.outgoings_tv_allspending);
+		tvAllSpending = bind(R.id.outgoings_tv_allspending);
 
-		lv = (ListView) bind(R.id.outgoings_lv);
+		lv = bind(R.id.outgoings_lv);
 	}
 
 	@Override

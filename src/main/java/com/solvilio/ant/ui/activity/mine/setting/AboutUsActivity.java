@@ -26,9 +26,9 @@ public class AboutUsActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_about_us);
-		tb = (TopBar) bind(R.id.about_tb);
-		tvVersion = (TextView) bind(R.id.about_tv_version);
-		tvInfo = (TextView) bind(R.id.about_tv_info);
+		tb = bind(R.id.about_tb);
+		tvVersion = bind(R.id.about_tv_version);
+		tvInfo = bind(R.id.about_tv_info);
 		tvInfo.setText("");
 	}
 

@@ -34,9 +34,9 @@ public class FeedBackActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_feedback);
-		tb = (TopBar) bind(R.id.feedback_tb);
-		edtContent = (EditText) bind(R.id.feedback_edt_content);
-		tvStatistical = (TextView) bind(R.id.feedback_tv_statistical);
+		tb = bind(R.id.feedback_tb);
+		edtContent = bind(R.id.feedback_edt_content);
+		tvStatistical = bind(R.id.feedback_tv_statistical);
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public class ProblemActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_problem);
-		tb = (TopBar) bind(R.id.prolem_tb);
-		lv = (ListView) bind(R.id.pproblem_lv);
+		tb = bind(R.id.prolem_tb);
+		lv = bind(R.id.pproblem_lv);
 	}
 
 	@Override

@@ -47,11 +47,11 @@ public class EntryInActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_entry_in);
-		tb = (TopBar) bind(R.id.entry_tb);
-		edtName = (EditText) bind(R.id.entry_edt_name);
-		edtAdress = (EditText) bind(R.id.entry_edt_adress);
-		edtPhone = (EditText) bind(R.id.entry_edt_phone);
-		ivPhoto = (ImageView) bind(R.id.entry_iv_pohto);
+		tb = bind(R.id.entry_tb);
+		edtName = bind(R.id.entry_edt_name);
+		edtAdress = bind(R.id.entry_edt_adress);
+		edtPhone = bind(R.id.entry_edt_phone);
+		ivPhoto = bind(R.id.entry_iv_pohto);
 	}
 
 	@Override

@@ -39,9 +39,9 @@ public class NearbyShopsActiivity extends BaseFragmentActivity implements
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_nearby_shops);
-		tb = (TopBar) bind(R.id.nearby_tb);
-		srl = (SwipeRefreshLayout) bind(R.id.nearby_srl);
-		lv = (ListView) bind(R.id.nearby_lv);
+		tb = bind(R.id.nearby_tb);
+		srl = bind(R.id.nearby_srl);
+		lv = bind(R.id.nearby_lv);
 	}
 
 	@Override

@@ -29,12 +29,12 @@ public class ShopInfoActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_shop_info);
-		tb = (TopBar) bind(R.id.shop_info_tb);
-		ivCode = (ImageView) bind(R.id.shop_info_iv_code);
-		tvName = (TextView) bind(R.id.shop_info_tv_name);
-		tvInfo = (TextView) bind(R.id.shop_info_tv_info);
-		tvPhone = (TextView) bind(R.id.shop_info_tv_phone);
-		tvAdress = (TextView) bind(R.id.shop_info_tv_adress);
+		tb = bind(R.id.shop_info_tb);
+		ivCode = bind(R.id.shop_info_iv_code);
+		tvName = bind(R.id.shop_info_tv_name);
+		tvInfo = bind(R.id.shop_info_tv_info);
+		tvPhone = bind(R.id.shop_info_tv_phone);
+		tvAdress = bind(R.id.shop_info_tv_adress);
 	}
 
 	@Override
