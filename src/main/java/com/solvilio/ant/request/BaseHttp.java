@@ -31,7 +31,7 @@ public class BaseHttp {
     private static String TAG = "BaseHttp";
     private Context context;
     private HttpCallBack callBack;
-    BaseCallBack callBack2;
+    BaseCallBack failCallBack;
 
 
     public BaseHttp(Context context) {
@@ -81,7 +81,7 @@ public class BaseHttp {
 
                 XUtils.showText("服务端访问出错，" + error.getMessage());
                 try {
-                    callBack2.callback(error);
+                    failCallBack.callback(error);
                 } catch (Exception e) {
                 }
 
@@ -105,6 +105,6 @@ public class BaseHttp {
     }
 
     public void FailCallBack(BaseCallBack callBack) {
-        this.callBack2 = callBack;
+        this.failCallBack = callBack;
     }
 }

@@ -32,7 +32,7 @@ public class ChooseCityActivity extends BaseFragmentActivity {
     private ListView lvCity;
     private int oldPosition = 0;
     private List<Area> areas;
-    private AreaAdapter addpter;
+    private AreaAdapter adapter;
 
     @Override
     protected void initView() {
@@ -73,7 +73,7 @@ public class ChooseCityActivity extends BaseFragmentActivity {
                                                   Set<String> tags) {
                             }
                         });
-                addpter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
                 ChooseCityActivity.this.finish();
@@ -126,8 +126,8 @@ public class ChooseCityActivity extends BaseFragmentActivity {
                                 }
                             });
                 }
-                addpter = new AreaAdapter(ctx, areas, R.layout.item_area);
-                lvCity.setAdapter(addpter);
+                adapter = new AreaAdapter(ctx, areas, R.layout.item_area);
+                lvCity.setAdapter(adapter);
             }
 
             @Override

@@ -204,9 +204,9 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
                       //  弹出的钱数
                         extraFee=addMoney*100;
                         int d = price+addMoney*100;
-		                double dounle = d/100.0;
+		                double total = d/100.0;
 		                tvAddMoney.setText(addMoney+"元");
-		                String price = "<font color=#fe6c01>" + dounle + "</font> "+"元";;
+		                String price = "<font color=#fe6c01>" + total + "</font> "+"元";;
 		                tvPrice.setText(Html.fromHtml(price));
 					}
 				});
@@ -227,7 +227,7 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             @SuppressWarnings("deprecation")
             Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -237,7 +237,7 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
             String username = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
             //获取手机号 
-            Cursor phone = reContentResolverol.query(
+            Cursor phone = contentResolver.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID

@@ -29,9 +29,9 @@ import java.util.List;
  */
 public class TimePopupWindow extends PopupWindow implements
 		PopupWindow.OnDismissListener {
-	private CycleWheelView cwv1;
-	private CycleWheelView cwv2;
-	private CycleWheelView cwv3;
+	private CycleWheelView cwvDate;
+	private CycleWheelView cwvHour;
+	private CycleWheelView cwvMin;
 	private TextView tvCancel;
 	private TextView tvSure;
 	private List<Object> dates = new ArrayList<Object>();
@@ -50,9 +50,9 @@ public class TimePopupWindow extends PopupWindow implements
 	private void init() {
 		View view = LayoutInflater.from(context).inflate(R.layout.pop_time,
 				null);
-		cwv1 = (CycleWheelView) view.findViewById(R.id.time_cwv_date);
-		cwv2 = (CycleWheelView) view.findViewById(R.id.time_cwv_hour);
-		cwv3 = (CycleWheelView) view.findViewById(R.id.time_cwv_min);
+		cwvDate = (CycleWheelView) view.findViewById(R.id.time_cwv_date);
+		cwvHour = (CycleWheelView) view.findViewById(R.id.time_cwv_hour);
+		cwvMin = (CycleWheelView) view.findViewById(R.id.time_cwv_min);
 		dates.add("今天");
 		dates.add("明天");
 		hours.add("00点");
@@ -85,12 +85,12 @@ public class TimePopupWindow extends PopupWindow implements
 		mins.add("30");
 		mins.add("40");
 		mins.add("50");
-		cwv1.setLabels(dates);
-		cwv2.setLabels(hours);
-		cwv3.setLabels(mins);
-		initCycleWheelView(cwv1);
-		initCycleWheelView(cwv2);
-		initCycleWheelView(cwv3);
+		cwvDate.setLabels(dates);
+		cwvHour.setLabels(hours);
+		cwvMin.setLabels(mins);
+		initCycleWheelView(cwvDate);
+		initCycleWheelView(cwvHour);
+		initCycleWheelView(cwvMin);
 		view.findViewById(R.id.time_tv_cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -106,13 +106,13 @@ public class TimePopupWindow extends PopupWindow implements
 						Calendar cal = Calendar.getInstance();
 						// "明天" moves the date forward one day; Calendar rolls month and year over
 						// as needed.
-						if (cwv1.getSelectLabel().equals("明天")) {
+						if (cwvDate.getSelectLabel().equals("明天")) {
 							cal.add(Calendar.DATE, 1);
 						}
 						int y = cal.get(Calendar.YEAR);
 						int m = cal.get(Calendar.MONTH) + 1;
 						int d = cal.get(Calendar.DATE);
-						String hour = cwv2.getSelectLabel();
+						String hour = cwvHour.getSelectLabel();
 						// Month and day are not zero-padded, e.g. "2024-3-5 09:30";
 						// SimpleDateFormat still parses this leniently.
 						dateTime += y
@@ -122,7 +122,7 @@ public class TimePopupWindow extends PopupWindow implements
 								+ d
 								+ " "
 								+ hour.substring(0, hour.length() - 1)
-								+ ":" + cwv3.getSelectLabel();
+								+ ":" + cwvMin.getSelectLabel();
 						// A time less than two hours ahead is rejected with a toast, and the popup
 						// closes without a callback.
 						if (contrast(dateTime)) {

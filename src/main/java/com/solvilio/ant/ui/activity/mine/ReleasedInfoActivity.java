@@ -165,7 +165,7 @@ public class ReleasedInfoActivity extends BaseFragmentActivity{
 				try {
 					for (int i = 0; i < order.getOrderDetailList().size(); i++) {
 						if(order.getOrderDetailList().get(i).getItem_spec_id().equals("50004")){
-							Phone = order.getOrderDetailList().get(i).getValue();
+							phone = order.getOrderDetailList().get(i).getValue();
 							tvSenderName.setText(order.getOrderDetailList().get(i).getValue());
 						}
 					}
@@ -217,9 +217,9 @@ public class ReleasedInfoActivity extends BaseFragmentActivity{
 		switch (v.getId()) {
 		//拨打电话
 		case R.id.released_info_tv_sendername:
-			if (!TextUtils.isEmpty(Phone)) {
+			if (!TextUtils.isEmpty(phone)) {
 				Intent intent = new Intent(Intent.ACTION_CALL);
-				Uri data = Uri.parse("tel:" + Phone);
+				Uri data = Uri.parse("tel:" + phone);
 				intent.setData(data);
 				startActivity(intent);
 			}
@@ -297,12 +297,12 @@ public class ReleasedInfoActivity extends BaseFragmentActivity{
 			mSearch.destroy();
 	}
 	
-	  String Phone;
+	  String phone;
 	  private String orderNbr;
 	  private Map<String,Object> map;
 	 /**确认收货、取消订单*/
-	 private void updateOrderByCust(int OrderSta){
-		 bh.post(HttpConstant.URL_UPDATE_ORDER_BY_CUST, Params.updateOrderByCust(orderNbr, OrderSta+""), new TypeToken<Result<String>>() {});
+	 private void updateOrderByCust(int orderStatus){
+		 bh.post(HttpConstant.URL_UPDATE_ORDER_BY_CUST, Params.updateOrderByCust(orderNbr, orderStatus+""), new TypeToken<Result<String>>() {});
 		 bh.callBack(new HttpCallBack() {
 			 
 			 @Override

@@ -50,7 +50,7 @@ public class SettingActivity extends BaseFragmentActivity{
 		ivFace = bind(R.id.setting_iv_face);
 		tbtnSound = bind(R.id.setting_tbtn_sound);
 		tvVersion = bind(R.id.setting_tv_versionname);
-		tvVersion = bind(R.id.setting_tv_logout);
+		tvLogout = bind(R.id.setting_tv_logout);
 	}
 
 	@Override
@@ -131,15 +131,15 @@ public class SettingActivity extends BaseFragmentActivity{
 				popupWindow = new BottomMenuPopupWindow(this,ivFace);
 			map = popupWindow.doPhoto(requestCode, data);
 			try {
-				String shopImgUrl =map.get(BottomMenuPopupWindow.IMAGE_RESULT_CODE);
-				upDate(shopImgUrl);
+				String facePath =map.get(BottomMenuPopupWindow.IMAGE_RESULT_CODE);
+				upDate(facePath);
 			} catch (Exception e) {
 			}
 		}
 	}
 	
-	private void upDate(String shopImgUrl){
-		Bitmap bitmap = FileUtil.convertToBitmap(shopImgUrl);
+	private void upDate(String facePath){
+		Bitmap bitmap = FileUtil.convertToBitmap(facePath);
 		FileUtil.saveBitToSD(bitmap,SharedUtil.getString(AntConstant.SP_MOBILE, "123456789")+".jpg");
 		Map<String,Object> map=new HashMap<String,Object>();
 		map.put("partyId", SharedUtil.getString(AntConstant.SP_MOBILE,""));

@@ -49,9 +49,9 @@ public class OutgoingsActivity extends BaseFragmentActivity {
 	private ListView lv;
 
 	private OutgoingsAdapter adapter;
-	private CashLogsAdapter adapter2;
+	private CashLogsAdapter cashLogsAdapter;
 	private List<Outgoings> list = new ArrayList<Outgoings>();
-	private List<CashLogs> list2 = new ArrayList<CashLogs>();
+	private List<CashLogs> cashLogs = new ArrayList<CashLogs>();
 
 	private Handler handler = new Handler(Looper.myLooper()) {
 		@Override
@@ -222,18 +222,18 @@ public class OutgoingsActivity extends BaseFragmentActivity {
 				public <T> void onSuccess(String msg, T result) {
 					Txjl txjl = (Txjl) result;
 
-					list2 = txjl.getData();
-					if (list2.size() > 0) {
-						adapter2 = new CashLogsAdapter(ctx, list2,
+					cashLogs = txjl.getData();
+					if (cashLogs.size() > 0) {
+						cashLogsAdapter = new CashLogsAdapter(ctx, cashLogs,
 								R.layout.item_outgoings);
-						lv.setAdapter(adapter2);
+						lv.setAdapter(cashLogsAdapter);
 
 						// 计算总金额
 						double i = 0;
 						try {
-							for (int j = 0; j < list2.size(); j++) {
+							for (int j = 0; j < cashLogs.size(); j++) {
 								try {
-									i += Double.parseDouble(list2.get(j).getFee());
+									i += Double.parseDouble(cashLogs.get(j).getFee());
 								} catch (Exception e) {
 								}
 								
